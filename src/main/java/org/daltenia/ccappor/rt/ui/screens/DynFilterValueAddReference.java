@@ -1,0 +1,31 @@
+package org.daltenia.ccappor.rt.ui.screens;
+
+public class DynFilterValueAddReference
+{
+	/**
+	 * Id of the property this extra value refers to.
+	 */
+	String m_propertyId;
+	Object value;
+
+	public String getPropertyId()
+	{
+		return m_propertyId;
+	}
+
+	public void setPropertyId(String propertyId)
+	{
+		m_propertyId = propertyId;
+	}
+
+	public Object getValue()
+	{
+		return value;
+	}
+
+	public void setValue(Object value)
+	{
+		this.value = value;
+	}
+
+}
