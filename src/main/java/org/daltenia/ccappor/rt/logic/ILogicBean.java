@@ -4,12 +4,14 @@ import java.util.List;
 import java.util.Set;
 
 import org.daltenia.ccappor.metadata.MDEntity;
+import org.daltenia.ccappor.metadata.MDFunction;
+import org.daltenia.ccappor.metadata.MDProperty;
 import org.daltenia.ccappor.rt.context.ISessionInformation;
 
 /**
  * Logic wrapper around a bean, with sub beans, extension aspects, an owner and a lifecycle.
  */
-public interface ILogicBean<BEANCLASS, OWNERLBCLASS extends ILogicBean<?, ?>>
+public interface ILogicBean<BEANCLASS, OWNERLBCLASS extends ILogicBean>
 {
     /**
      * Display types are ordered from hidden (0) to mandatory (3).
@@ -43,7 +45,11 @@ public interface ILogicBean<BEANCLASS, OWNERLBCLASS extends ILogicBean<?, ?>>
 
     public int getDisplayTypeForProperty(String propertyId, ISessionInformation sessionInformation);
 
+    public int getDisplayTypeForProperty(MDProperty mdProperty, ISessionInformation sessionInformation);
+
     public int getDisplayTypeForFunction(String functionId, ISessionInformation sessionInformation);
+
+    public int getDisplayTypeForFunction(MDFunction mdFunction, ISessionInformation sessionInformation);
 
     public int getDisplayTypeForSubAspect(String subAspectId, ISessionInformation sessionInformation);
 
@@ -51,7 +57,14 @@ public interface ILogicBean<BEANCLASS, OWNERLBCLASS extends ILogicBean<?, ?>>
 
     public Set<String> getSubBeanIds();
 
+    public Set<String> getExtensionBeanIds();
+
     public ILogicBean<?, ?> getExtensionBean(String extensionAspectId);
+
+    /**
+     * The extension found by class name for this logic bean class, or null.
+     */
+    public ILogicBeanExtension getExtensionBean();
 
     public LogicBeanList<? extends ILogicBean<?, ?>> getSubBeans(String subBeanId);
 

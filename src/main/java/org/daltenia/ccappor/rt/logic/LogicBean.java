@@ -29,7 +29,7 @@ import org.daltenia.ccappor.util.WrapperError;
 import org.daltenia.jsfserver.managedbean.HotDeployManager;
 import org.daltenia.util.log.CLog;
 
-public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extends ILogicBean<?, ?>> implements ILogicBean<OBJECTCLASS, OWNERLBCLASS> {
+public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extends ILogicBean> implements ILogicBean<OBJECTCLASS, OWNERLBCLASS> {
 
 	protected OBJECTCLASS m_bean;
 	protected OBJECTCLASS m_lastSavedVersionOfBean;
@@ -80,17 +80,17 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 	}
 
 	/**
-	 * Constructor for a loaded object. It takes the saved snapshot first, so
-	 * containsUnsavedChanges compares against the state as loaded.
+	 * Constructor for a loaded object. It takes the saved snapshot once the sub-beans are read
+	 * and before the hooks run, so containsUnsavedChanges compares against the state as loaded.
 	 */
 	public LogicBean(OBJECTCLASS bean) {
 		m_bean = bean;
 		m_new = false;
-		createClonedLastSavedBean();
 		m_mdEntity = createMDEntity();
 		prepareExtensions();
 		prepareValueCheckInstances();
 		prepareSubBeans(true);
+		createClonedLastSavedBean();
 		initExtensions();
 		try {
 			processAfterLoad();
@@ -218,7 +218,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			int counter = lbl.trackIndex();
 			LogicBeanList lastSavedLbl = m_lastSavedVersionOfSubBeans.get(key);
 			if (lastSavedLbl != null) {
-				int clonedCounter = lbl.trackIndex();
+				int clonedCounter = lastSavedLbl.trackIndex();
 				if (counter != clonedCounter) {
 					return true;
 				}
@@ -992,8 +992,8 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 
 	/**
 	 * This is called after load and after each save. Only ICloneable beans get a snapshot;
-	 * otherwise m_lastSavedVersionOfBean keeps its old value. The sub-bean map is copied as
-	 * references to the same lists.
+	 * otherwise m_lastSavedVersionOfBean keeps its old value. Each sub-bean list is copied
+	 * shallowly; the copy keeps the list's change index as of this moment.
 	 */
 	protected void createClonedLastSavedBean() {
 		if (m_bean instanceof ICloneable) {
@@ -1001,7 +1001,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 		}
 		m_lastSavedVersionOfSubBeans.clear();
 		for (String key : m_subBeans.keySet()) {
-			m_lastSavedVersionOfSubBeans.put(key, m_subBeans.get(key));
+			m_lastSavedVersionOfSubBeans.put(key, (LogicBeanList<? extends ILogicBean<?, ?>>) m_subBeans.get(key).clone());
 		}
 	}
 

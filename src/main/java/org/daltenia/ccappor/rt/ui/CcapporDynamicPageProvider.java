@@ -372,7 +372,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
                 // The aspect content is included as its own page bean and shown only when its info
                 // bean reports it as rendered. Create and Remove are likewise switched per aspect.
                 sb.append("<t:rowpagebeaninclude pagebeanbinding='#{DETAILBEAN.extensionAspects." + extensionAspect.getId() + "}'"
-                        + " rendered='#{DETAILBEAN.extensionAspectInfos." + extensionAspect.getId() + ".rendered}'"
+                        + " rendered='#{DETAILBEAN.extensionAspectInfos." + extensionAspect.getId() + ".available}'"
                         + " />\n");
 
                 sb.append("</t:foldablepane>\n");
@@ -473,7 +473,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
 
                         sb.append("<t:rowpagebeaninclude pagebeanbinding='#{DETAILBEAN.extensionAspects."
                                 + extensionAspect.getId() + "}'" + " rendered='#{DETAILBEAN.extensionAspectInfos."
-                                + extensionAspect.getId() + ".rendered}'" + " />\n");
+                                + extensionAspect.getId() + ".available}'" + " />\n");
 
                         sb.append("</t:foldablepane>\n");
 

@@ -13,6 +13,8 @@ public interface ILiteralManagement
 {
 	List<String> getLanguages();
 	
+	List<String> getMandatoryLanguages (MDEntity mdEntity);
+	
 	String getTextForKey (MDEntity mdEntity, String keyValue, String language);
 	
 	String getDescriptionForKey (MDEntity mdEntity, String keyValue, String language);

@@ -1,0 +1,62 @@
+package org.daltenia.ccappor.rt.ui;
+
+import org.daltenia.ccappor.rt.context.Activity;
+import org.daltenia.ccappor.rt.context.ISessionInformation;
+import org.daltenia.ccappor.rt.context.ThreadContext;
+import org.daltenia.ccappor.util.WrapperError;
+import org.daltenia.jsfserver.defaultscreens.Statusbar;
+import org.daltenia.util.log.CLog;
+import org.daltenia.workplace.IWorkpageDispatcher;
+import org.daltenia.workplace.WorkpageDefaultLifecycleListener;
+import org.daltenia.workplace.WorkpageDispatchedBean;
+
+/**
+ * Base of the own dispatched beans. Each bean has one activity, under whose id its locks are
+ * held; the locks are released when the bean's workpage is destroyed.
+ */
+public class BackingBean extends WorkpageDispatchedBean
+{
+    final Activity m_activity = new Activity();
+
+    public BackingBean(IWorkpageDispatcher dispatcher)
+    {
+        super(dispatcher);
+        if (getWorkpage() != null)
+        {
+            getWorkpage().addLifecycleListener(new WorkpageDefaultLifecycleListener()
+            {
+                @Override
+                public void reactOnDestroyed()
+                {
+                    m_activity.clean();
+                }
+            });
+        }
+    }
+
+    public Activity getCurrentActitivy()
+    {
+        return m_activity;
+    }
+
+    public ISessionInformation getCurrentSessionInformation()
+    {
+        return ThreadContext.currentInstance().getSessionInformation();
+    }
+
+    public String getCurrentLanguage()
+    {
+        return getCurrentSessionInformation().getLanguage();
+    }
+
+    /**
+     * Shows the error (the cause of a WrapperError) in the status bar and logs it.
+     */
+    protected void handleException(Throwable t)
+    {
+        while (t instanceof WrapperError && t.getCause() != null)
+            t = t.getCause();
+        CLog.L.log(CLog.LL_ERR, "Error in " + getClass().getName(), t);
+        Statusbar.outputError(t.toString());
+    }
+}

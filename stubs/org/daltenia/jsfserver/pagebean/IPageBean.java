@@ -1,0 +1,9 @@
+// Stand-in for the maker's UI framework class (not available); holds only what this project calls.
+package org.daltenia.jsfserver.pagebean;
+
+public interface IPageBean
+{
+    String getPageName();
+
+    String getRootExpressionUsedInPage();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the maker's UI framework interface (not available); holds only what this project uses.
+package org.daltenia.jsfserver.util.useraccess;
+
+import javax.faces.context.FacesContext;
+
+public interface IUserAccess
+{
+    public String getCurrentUser(FacesContext context);
+}
