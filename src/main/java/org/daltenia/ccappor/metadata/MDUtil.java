@@ -917,11 +917,11 @@ public class MDUtil implements IMDConstants {
 					for (int i=0;i<mde.getProperties().size();i++)
 					{
 						MDProperty mdp = mde.getProperties().get(i);
-						insertIndex = i+1;
 						if (!mdp.isKey())
 						{
 							break;
 						}
+						insertIndex = i+1;
 					}
 					
 					mdProperty = new MDProperty();
