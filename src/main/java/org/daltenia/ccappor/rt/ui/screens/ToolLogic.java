@@ -88,13 +88,13 @@ public class ToolLogic
             // Prepare command line
             
             StringBuffer cp = new StringBuffer();
-            // Classpath entries are joined with ";", which leaves a trailing separator, and the
+            // Classpath entries are joined with the path separator, leaving a trailing one, and the
             // "-cp" option is omitted when the list is empty. Paths containing spaces are passed
             // unquoted in this single command line.
             if( classPathElements.size() > 0 ) {
                 cp.append( " -cp " );
                 for( String classPathElement : classPathElements ) {
-                    cp.append( classPathElement + ";" );
+                    cp.append( classPathElement + File.pathSeparator );
                 }
             }
             
@@ -111,16 +111,16 @@ public class ToolLogic
             CLog.L.log( CLog.LL_INF, "Compilation: commandline: " + commandLine );
             
             // Compile sources
-            Main.compile( commandLine );
+            boolean compiled = Main.compile( commandLine );
             
             // copy non-java files
             copyNonJavaFiles( sourceDir, destDir );
             
             CLog.L.log( CLog.LL_INF, "Compilation: ...ended" );
             
-            // The result is reported as the string "OK" or "Error". Any Throwable, including
-            // compiler failures thrown as errors, is logged rather than propagated.
-            return "OK";
+            // The result is reported as the string "OK" or "Error" (compile errors, or any
+            // Throwable, which is logged rather than propagated).
+            return compiled ? "OK" : "Error";
         }
         catch( Throwable t )
         {
