@@ -343,7 +343,7 @@ public class MDUtil implements IMDConstants {
 	
 	public static List<String> getHibernateAnnotationsForDataType(String dataType) {
 		List<String> result = new ArrayList();
-		if ("clob".equals(dataType))
+		if ("clob".equals(dataType) || "blob".equals(dataType))
 		{
 			result.add("@Lob");
 		}

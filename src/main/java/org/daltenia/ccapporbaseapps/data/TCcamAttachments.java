@@ -5,6 +5,7 @@ import java.io.Serializable;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.Lob;
 import javax.persistence.Table;
 
 import org.daltenia.ccappor.rt.interfaces.ICloneable;
@@ -129,6 +130,7 @@ public class TCcamAttachments
      * Getter for property data.<br/>
      * @see #m_data
      */
+    @Lob
     @Column
     public byte[] getData()
     {

@@ -6,6 +6,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.IdClass;
+import javax.persistence.Lob;
 import javax.persistence.Table;
 
 import org.daltenia.ccappor.rt.interfaces.ICloneable;
@@ -62,6 +63,7 @@ public class TCcssStreamStore
 	 * The byte array is returned and stored by reference, so changing its contents does not raise
 	 * the track index.
 	 */
+	@Lob
 	@Column
 	public byte[] getStream()
 		{

@@ -21,6 +21,7 @@ public class TZztest
 	{
 	public static final String PROP_ID = "id";
 	public static final String PROP_COMMENT = "comment";
+	public static final String PROP_STATUS = "status";
 
 	/**
 	 * Transient counter, not persisted or serialized, starting again at 0 after loading.
@@ -29,6 +30,7 @@ public class TZztest
 
 	private String m_id;
 	private String m_comment;
+	private String m_status;
 	private String m_uniqueKey;
 
 	@Id
@@ -53,6 +55,17 @@ public class TZztest
 	public void setComment( String value )
 		{
 		m_comment = value;
+		m_ccapporTrackIndex++;
+		}
+	
+	@Column(length=50)
+	public String getStatus()
+		{
+		return m_status;
+		}
+	public void setStatus( String value )
+		{
+		m_status = value;
 		m_ccapporTrackIndex++;
 		}
 	

@@ -253,8 +253,8 @@ public class LBCcumUser extends LogicBean<TCcumUser, String, ILogicBean> {
 	}
 
 	/**
-	 * This deletes only the roles in the in-memory list. A role removed through removeRoles is not
-	 * deleted here.
+	 * This deletes only the roles in the in-memory list. A role removed through removeRoles is
+	 * deleted by LogicBean.deleteRemovedSubBeans.
 	 */
 	protected void deleteRoles() {
 		for (LBCcumUserRole logicBean : m_roles) {

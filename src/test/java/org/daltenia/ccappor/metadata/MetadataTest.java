@@ -42,7 +42,7 @@ public class MetadataTest
     {
         MDApplication app = MDUtil.getApplication();
         assertEquals("d", app.getDispatcherId());
-        assertEquals(12, app.getEntities().size());
+        assertEquals(13, app.getEntities().size());
         for (MDEntity mde : app.getEntities())
         {
             assertEquals(List.of("onCCSave(hidden)", "onCCRemove(hidden)", "onCCListNew(hidden)", "onCCListDetail(hidden)"),

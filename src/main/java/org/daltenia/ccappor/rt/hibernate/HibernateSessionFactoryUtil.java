@@ -35,7 +35,9 @@ public class HibernateSessionFactoryUtil {
 			String dbFileName = webappDir + "/ccappordata/DATA" + tenant;
 
 			FileManager.ensureDirectoryForFileExists(dbFileName);
-			String dbURL = "jdbc:hsqldb:file:" + dbFileName;
+			// MVCC: the read session must not wait for rows the update session of the same thread
+			// has written but not yet committed.
+			String dbURL = "jdbc:hsqldb:file:" + dbFileName + ";hsqldb.tx=mvcc";
 
 			CLog.L.log(CLog.LL_INF, ".....dbURL: " + dbURL);
 			CLog.L.log(CLog.LL_INF, "DBURL: " + dbFileName);

@@ -248,6 +248,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 		TransactionalCommand.execute(new IOperation() {
 			@Override
 			public void run() throws Exception {
+				deleteRemovedSubBeans();
 				deleteSubBeans();
 				deleteBean();
 			}
@@ -275,10 +276,25 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 		TransactionalCommand.execute(new IOperation() {
 			@Override
 			public void run() throws Exception {
+				deleteRemovedSubBeans();
 				saveSubBeans();
 				saveBean();
 			}
 		});
+	}
+
+	/**
+	 * Sub-beans removed from their list since the last save or load are deleted, so the list
+	 * contents become the stored state.
+	 */
+	protected void deleteRemovedSubBeans() throws Exception {
+		for (String key : m_lastSavedVersionOfSubBeans.keySet()) {
+			for (ILogicBean<?, ?> lb : m_lastSavedVersionOfSubBeans.get(key)) {
+				if (!m_subBeans.get(key).contains(lb)) {
+					lb.delete();
+				}
+			}
+		}
 	}
 
 	@Override
@@ -740,12 +756,13 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 
 	/**
 	 * The order matters: empty strings in linked properties become null before the mandatory and
-	 * reference checks, so a blank reference counts as missing rather than as an unknown key.
+	 * reference checks, so a blank reference counts as missing rather than as an unknown key. A
+	 * missing key is reported as mandatory input before the duplicate-key read needs it.
 	 */
 	protected void checkBean() throws Exception {
-		checkNewBeanDoesNotExistYet();
 		checkEmptyStringReplacedByNull();
 		checkBeanMandatoryInput();
+		checkNewBeanDoesNotExistYet();
 		checkObjectReferences();
 		checkObjectPropertyValues();
 		for (ILogicBeanExtension extension : m_extensions) {
@@ -918,7 +935,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			}
 		} catch (Throwable t) {
 			//Check if it could be the case that the check really is not successful
-			boolean extensionCheckSuccessful = true;
+			boolean extensionCheckSuccessful = false;
 			for (ILogicBeanExtension extension : m_extensions) {
 				extensionCheckSuccessful = extension.recheckObjectReference(mdp, false);
 				if (!extensionCheckSuccessful) {

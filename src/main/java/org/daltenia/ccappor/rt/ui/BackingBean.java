@@ -11,16 +11,20 @@ import org.daltenia.workplace.WorkpageDefaultLifecycleListener;
 import org.daltenia.workplace.WorkpageDispatchedBean;
 
 /**
- * Base of the own dispatched beans. Each bean has one activity, under whose id its locks are
- * held; the locks are released when the bean's workpage is destroyed.
+ * Base of the own dispatched beans. The beans of one dispatcher share one activity (kept there as
+ * IUIConstants.DB_ACTIVITYINDISPATCHER), under whose id their locks are held; the locks are
+ * released when the bean's workpage is destroyed.
  */
 public class BackingBean extends WorkpageDispatchedBean
 {
-    final Activity m_activity = new Activity();
+    final Activity m_activity;
 
     public BackingBean(IWorkpageDispatcher dispatcher)
     {
         super(dispatcher);
+        if (dispatcher.get(IUIConstants.DB_ACTIVITYINDISPATCHER) == null)
+            dispatcher.put(IUIConstants.DB_ACTIVITYINDISPATCHER, new Activity());
+        m_activity = (Activity) dispatcher.get(IUIConstants.DB_ACTIVITYINDISPATCHER);
         if (getWorkpage() != null)
         {
             getWorkpage().addLifecycleListener(new WorkpageDefaultLifecycleListener()

@@ -255,7 +255,7 @@ public class FormDetailBean extends FormBean implements IFormDetailBean {
             }
         };
         detailBean.prepareForEditBean(logicBean, dbl, false);
-
+        m_detailBean.getPageBeanStack().pushPageBean(detailBean);
     }
 
     private void initialize(ILogicBean logicBean) {

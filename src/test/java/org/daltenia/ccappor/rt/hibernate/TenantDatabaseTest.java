@@ -27,7 +27,7 @@ public class TenantDatabaseTest
         List<?> tables = session.createSQLQuery(
                 "select table_name from information_schema.tables where table_schema = 'PUBLIC'").list();
         session.close();
-        assertEquals(12, tables.size());
+        assertEquals(13, tables.size());
         assertTrue(tables.contains("T_CCUMUSER"));
     }
 }
