@@ -33,7 +33,7 @@ public class PropertyInputStatusManager
     public static final String BY_ROLE = "byrole";
 
     /**
-     * Per store root and path: name -> category -> input status. Emptied on every save.
+     * Per path: name -> category -> input status. Emptied on every save.
      */
     static Map<String, Map<String, Map<String, String>>> s_cache = new ConcurrentHashMap<String, Map<String, Map<String, String>>>();
 
@@ -146,8 +146,7 @@ public class PropertyInputStatusManager
 
     private static String readCached(String entityId, String mode, String name, String category)
     {
-        // The store root is part of the key, as the setting may change while the process runs.
-        String key = System.getProperty("ccappor.streamstore") + "|" + System.getProperty("ccappor.tempdir") + "|" + buildStreamStorePath(entityId, mode);
+        String key = buildStreamStorePath(entityId, mode);
         Map<String, Map<String, String>> lookup = s_cache.get(key);
         if (lookup == null)
         {
