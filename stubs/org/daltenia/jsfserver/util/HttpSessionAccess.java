@@ -5,8 +5,6 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,33 +95,21 @@ public class HttpSessionAccess
             switch (method.getName())
             {
                 case "getAttribute":
-                case "getValue":
                     return m_attributes.get((String) args[0]);
                 case "setAttribute":
-                case "putValue":
                     if (args[1] == null)
                         m_attributes.remove((String) args[0]);
                     else
                         m_attributes.put((String) args[0], args[1]);
                     return null;
                 case "removeAttribute":
-                case "removeValue":
                     m_attributes.remove((String) args[0]);
-                    return null;
-                case "getAttributeNames":
-                    return Collections.enumeration(new ArrayList<String>(m_attributes.keySet()));
-                case "getValueNames":
-                    return m_attributes.keySet().toArray(new String[0]);
-                case "invalidate":
-                    m_attributes.clear();
                     return null;
                 case "getServletContext":
                     return m_servletContext;
                 case "getRealPath":
                     String webRoot = System.getProperty("ccappor.webroot", "src/main/webapp");
                     return new File(webRoot, (String) args[0]).getAbsolutePath();
-                case "getId":
-                    return "ccappor-local-session";
                 case "equals":
                     return proxy == args[0];
                 case "hashCode":
