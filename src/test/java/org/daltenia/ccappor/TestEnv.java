@@ -3,6 +3,8 @@ package org.daltenia.ccappor;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.daltenia.ccappor.rt.context.Activity;
+import org.daltenia.ccappor.rt.logic.ILogicBean;
 import org.daltenia.ccappor.rt.ui.servlet.CcapporServlet;
 
 /**
@@ -22,5 +24,14 @@ public class TestEnv
         System.setProperty("ccappor.streamstore", dir.getPath() + "/streamstore/");
         new CcapporServlet().init();
         return dir;
+    }
+
+    /**
+     * Posts the logic bean in an activity of its own, as the detail page does.
+     */
+    public static void post(ILogicBean<?, ?> lb)
+        throws Exception
+    {
+        new Activity().executeOperation(() -> lb.post());
     }
 }

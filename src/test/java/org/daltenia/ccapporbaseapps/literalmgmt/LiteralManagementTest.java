@@ -1,5 +1,6 @@
 package org.daltenia.ccapporbaseapps.literalmgmt;
 
+import static org.daltenia.ccappor.TestEnv.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,7 @@ import java.util.List;
 import org.daltenia.ccappor.TestEnv;
 import org.daltenia.ccappor.metadata.MDEntity;
 import org.daltenia.ccappor.metadata.MDUtil;
-import org.daltenia.ccappor.rt.context.Activity;
-import org.daltenia.ccappor.rt.context.IOperation;
 import org.daltenia.ccappor.rt.interfaces.CrudQuery;
-import org.daltenia.ccappor.rt.logic.ILogicBean;
 import org.daltenia.ccappor.rt.logic.literalmgmt.ILiteralManagement;
 import org.daltenia.ccappor.rt.logic.literalmgmt.LiteralManagementFactory;
 import org.daltenia.ccapporbaseapps.data.TZzstatus;
@@ -29,8 +27,6 @@ import org.junit.Test;
  */
 public class LiteralManagementTest
 {
-    static Activity s_activity = new Activity();
-
     @BeforeClass
     public static void start()
         throws Exception
@@ -43,19 +39,6 @@ public class LiteralManagementTest
             lb.getBean().setMandatory(!language.equals("en"));
             post(lb);
         }
-    }
-
-    static void post(final ILogicBean<?, ?> lb)
-        throws Exception
-    {
-        s_activity.executeOperation(new IOperation()
-        {
-            public void run()
-                throws Exception
-            {
-                lb.post();
-            }
-        });
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.daltenia.ccapporbaseapps.usermgmt;
 
+import static org.daltenia.ccappor.TestEnv.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.daltenia.ccappor.TestEnv;
-import org.daltenia.ccappor.rt.context.Activity;
-import org.daltenia.ccappor.rt.context.IOperation;
 import org.daltenia.ccappor.rt.context.ThreadContext;
-import org.daltenia.ccappor.rt.logic.ILogicBean;
 import org.daltenia.ccappor.rt.logic.usermgmt.IUserManagement;
 import org.daltenia.ccappor.rt.logic.usermgmt.UserManagementFactory;
 import org.daltenia.ccapporbaseapps.logic.CLBCcumRole;
@@ -23,26 +21,11 @@ import org.junit.Test;
 
 public class UserManagementTest
 {
-    static Activity s_activity = new Activity();
-
     @BeforeClass
     public static void start()
         throws Exception
     {
         TestEnv.start();
-    }
-
-    static void post(final ILogicBean<?, ?> lb)
-        throws Exception
-    {
-        s_activity.executeOperation(new IOperation()
-        {
-            public void run()
-                throws Exception
-            {
-                lb.post();
-            }
-        });
     }
 
     @Test

@@ -23,19 +23,22 @@ public class BackingBean extends WorkpageDispatchedBean
     {
         super(dispatcher);
         if (dispatcher.get(IUIConstants.DB_ACTIVITYINDISPATCHER) == null)
-            dispatcher.put(IUIConstants.DB_ACTIVITYINDISPATCHER, new Activity());
-        m_activity = (Activity) dispatcher.get(IUIConstants.DB_ACTIVITYINDISPATCHER);
-        if (getWorkpage() != null)
         {
-            getWorkpage().addLifecycleListener(new WorkpageDefaultLifecycleListener()
+            final Activity activity = new Activity();
+            dispatcher.put(IUIConstants.DB_ACTIVITYINDISPATCHER, activity);
+            if (getWorkpage() != null)
             {
-                @Override
-                public void reactOnDestroyed()
+                getWorkpage().addLifecycleListener(new WorkpageDefaultLifecycleListener()
                 {
-                    m_activity.clean();
-                }
-            });
+                    @Override
+                    public void reactOnDestroyed()
+                    {
+                        activity.clean();
+                    }
+                });
+            }
         }
+        m_activity = (Activity) dispatcher.get(IUIConstants.DB_ACTIVITYINDISPATCHER);
     }
 
     public Activity getCurrentActitivy()

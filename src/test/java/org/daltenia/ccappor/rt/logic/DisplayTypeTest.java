@@ -1,11 +1,10 @@
 package org.daltenia.ccappor.rt.logic;
 
+import static org.daltenia.ccappor.TestEnv.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import org.daltenia.ccappor.TestEnv;
-import org.daltenia.ccappor.rt.context.Activity;
-import org.daltenia.ccappor.rt.context.IOperation;
 import org.daltenia.ccappor.rt.context.ISessionInformation;
 import org.daltenia.ccappor.rt.context.ThreadContext;
 import org.daltenia.ccappor.rt.logic.inputstatus.MDPropertyInputStatus;
@@ -23,8 +22,6 @@ import org.junit.Test;
 
 public class DisplayTypeTest
 {
-    static Activity s_activity = new Activity();
-
     @BeforeClass
     public static void start()
         throws Exception
@@ -45,19 +42,6 @@ public class DisplayTypeTest
     static ISessionInformation session()
     {
         return ThreadContext.currentInstance().getSessionInformation();
-    }
-
-    static void post(final ILogicBean<?, ?> lb)
-        throws Exception
-    {
-        s_activity.executeOperation(new IOperation()
-        {
-            public void run()
-                throws Exception
-            {
-                lb.post();
-            }
-        });
     }
 
     static void save(String mode, String entity, String name, String category, String inputStatus)

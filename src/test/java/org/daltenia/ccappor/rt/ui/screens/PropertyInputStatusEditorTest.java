@@ -1,5 +1,6 @@
 package org.daltenia.ccappor.rt.ui.screens;
 
+import static org.daltenia.ccappor.TestEnv.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -7,7 +8,6 @@ import static org.junit.Assert.fail;
 import java.util.Arrays;
 
 import org.daltenia.ccappor.TestEnv;
-import org.daltenia.ccappor.rt.context.Activity;
 import org.daltenia.ccappor.rt.context.SessionInformation;
 import org.daltenia.ccappor.rt.logic.ILogicBean;
 import org.daltenia.ccapporbaseapps.logic.CLBCcumUser;
@@ -48,12 +48,6 @@ public class PropertyInputStatusEditorTest
         user.getBean().setPassword("pw");
         user.createRoles().getBean().setRoleId("clerk");
         post(user);
-    }
-
-    static void post(ILogicBean lb)
-        throws Exception
-    {
-        new Activity().executeOperation(() -> lb.post());
     }
 
     @Test
