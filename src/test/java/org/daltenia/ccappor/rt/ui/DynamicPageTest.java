@@ -77,6 +77,9 @@ public class DynamicPageTest
         page("/ccappor/DETAILBEAN/ccumUser", "#{DETAILBEAN.extensionAspectInfos.images", DetailBean.ExtensionAspectInfo.class);
         assertTrue(detail.contains("<t:rowbodypane>") && detail.contains("#{DETAILBEAN.pabs.password}"));
         assertTrue(detail.contains("#{DETAILBEAN.subAspects.roles}") && detail.contains("#{DETAILBEAN.extensionAspects.images}"));
+        assertTrue(detail.contains("enabled='#{DETAILBEAN.fabs[\"onCCSave\"].enabled}'"));
+        assertTrue(detail.contains("enabled='#{DETAILBEAN.alreadySaved and DETAILBEAN.fabs[\"onCCRemove\"].enabled}'"));
+        assertTrue(hasMember(DetailBean.FunctionAdapterBinding.class, "enabled"));
         String embedded = page("/ccappor/EMBEDDEDDETAILBEAN/ccamImages", "#{DETAILBEAN", DetailBean.class);
         assertFalse(embedded.contains("rowbodypane"));
         assertTrue(embedded.contains("#{DETAILBEAN.pabs.image16.uploadURL}"));

@@ -135,7 +135,7 @@ public class EntityStatusManager
 					
 					MDEntity mdEntity = MDUtil.getEntity(MDUtil.getApplication(), entity);
 					if (!mdEntity.getWithStatusManagement())
-						throw new Error ("Entity is defined as status-entity: " + entity);
+						throw new Error ("Entity is not defined as status-entity: " + entity);
 					String crudLBClassName = MDUtil.getCRUDLogicClassName (mdEntity);
 
 					// Loaded through the hot-deploy class loader so that redeployed logic classes
