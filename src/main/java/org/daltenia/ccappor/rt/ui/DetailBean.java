@@ -645,7 +645,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
                         fileName = fileName.substring(index + 1);
 
                     IAttachmentManagement am = AttachmentManagementFactory.getAttachmentManagement();
-                    String key = am.storeAttachment("image", content, fileName, "Image");
+                    String key = am.storeAttachment("attachment", content, fileName, "Attachment");
                     Util.setPropertyInLogicBean(m_logicBean, i_mdProperty, key);
 
                 } catch (Throwable t) {

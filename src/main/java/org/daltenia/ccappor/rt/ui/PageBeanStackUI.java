@@ -11,7 +11,7 @@ import org.daltenia.jsfserver.pagebean.PageBean;
  */
 public class PageBeanStackUI extends PageBean implements Serializable {
 
-	public class StackedPageInfo {
+	public class StackedPageInfo implements Serializable {
 
 		IPageBean i_pageBean;
 

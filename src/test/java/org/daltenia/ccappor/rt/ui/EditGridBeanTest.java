@@ -9,12 +9,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.daltenia.ccappor.TestEnv;
 import org.daltenia.ccappor.rt.context.Activity;
 import org.daltenia.ccappor.rt.logic.ILogicBean;
+import org.daltenia.ccappor.rt.ui.screens.ShowTextUI;
 import org.daltenia.ccappor.util.WrapperError;
 import org.daltenia.ccapporbaseapps.data.TCcumUserRole;
 import org.daltenia.ccapporbaseapps.logic.CLBCcumUser;
@@ -122,5 +125,14 @@ public class EditGridBeanTest
         roles.onDelete(null);
         currentDetail(grid).onSave(null);
         assertEquals(1, storedRoles().size());
+    }
+
+    @Test
+    public void stackWithAPushedPageIsSerialized()
+        throws Exception
+    {
+        PageBeanStackUI stack = new PageBeanStackUI();
+        stack.pushPageBean(new ShowTextUI("Saved."));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(stack);
     }
 }

@@ -58,6 +58,7 @@ public class CcapporServlet
         catch (Throwable t)
         {
             CLog.L.log(CLog.LL_ERR, "Problems when startin ccappor applications", t);
+            throw new ServletException(t);
         }
     }
 
@@ -99,6 +100,7 @@ public class CcapporServlet
         catch (Throwable t)
         {
             CLog.L.log(CLog.LL_ERR, "Error in CcapporServlet", t);
+            ThreadContext.currentInstance().clean();
             throw new WrapperError(t);
         }
     }
