@@ -126,12 +126,15 @@ public class ScreenConfigurationUI extends WorkpageDispatchedBean implements Ser
             Statusbar.outputAlert("Please define the id of the variant.");
             return;
         }
+        if (m_entity == null) {
+            Statusbar.outputError("No entity selected yet - please select entity.");
+            return;
+        }
         // Variant ids take the form "<entity>/<id>"; with entity "Customer" and id "short" the
-        // editor opens "Customer/short". m_entity is not checked for null here, which would give
-        // "null/short".
+        // editor opens "Customer/short".
         editVariant(m_entity + "/" + m_newVariantId);
-        // The popup is closed only after the editor workpage is opened, and only when an id was
-        // given; on an empty id it stays open so the user can correct the input.
+        // The popup is closed only after the editor workpage is opened, and only when an id and an
+        // entity were given; on an empty id it stays open so the user can correct the input.
         m_modalPopup.close();
 
     }
@@ -168,6 +171,10 @@ public class ScreenConfigurationUI extends WorkpageDispatchedBean implements Ser
     }
 
     private void openStatusDefinition() {
+        if (m_entity == null) {
+            Statusbar.outputError("No entity selected yet - please select entity.");
+            return;
+        }
         IWorkpageContainer wpc = getWorkpageContainer();
         // The workpage id includes the entity, so each entity gets at most one status editor page
         // and a second open only switches to it.
@@ -184,15 +191,16 @@ public class ScreenConfigurationUI extends WorkpageDispatchedBean implements Ser
             // The bean is fetched from the new workpage's dispatcher after addWorkpage, so it is
             // prepared inside the page that shows it.
             StatusEditorUI se = (StatusEditorUI) wpa.getDispatcher().getDispatchedBean(StatusEditorUI.class);
-            // This method does not check m_entity for null, unlike
-            // openPropertyInputStatusEditorByRole, so with no entity selected the page id becomes
-            // "STATUS_null".
             MDEntityStatus entityStatus = EntityStatusManager.readEntityStatus(m_entity, true);
             se.prepare(entityStatus);
         }
     }
 
     private void openPropertyInputStatusEditorByStatus() {
+        if (m_entity == null) {
+            Statusbar.outputError("No entity selected yet - please select entity.");
+            return;
+        }
         IWorkpageContainer wpc = getWorkpageContainer();
         IWorkpage wp = wpc.getWorkpageForId("STATUSEDITORBYSTATUS_" + m_entity);
         if (wp != null) {
@@ -249,10 +257,8 @@ public class ScreenConfigurationUI extends WorkpageDispatchedBean implements Ser
             wpa.setStartSubWorkpageContainerId("detail");
             wpc.addWorkpage(wpa);
             ScreenVariantEditorUI sve = (ScreenVariantEditorUI) wpa.getDispatcher().getDispatchedBean(ScreenVariantEditorUI.class);
-            // The editor info is built from m_entity, not from the variant id, so a variant row
-            // opened after the entity selection changed is prepared with the newly selected
-            // entity's properties.
-            MDEditorInfo editorInfo = buildEditorInfoForEntity(m_entity);
+            // The editor info is built from the entity part of the variant id "<entity>/<id>".
+            MDEditorInfo editorInfo = buildEditorInfoForEntity(variantId.substring(0, variantId.indexOf('/')));
             sve.prepare(editorInfo, variantId);
         }
     }

@@ -89,6 +89,19 @@ public class ScreenConfigurationTest
         assertTrue(xml, 0 < roles && roles < images && images < password && password < id);
     }
 
+    @Test
+    public void editorsAreNotOpenedWithoutAnEntity()
+    {
+        ScreenConfigurationUI sc = (ScreenConfigurationUI) new DefaultDispatcher().getDispatchedBean(ScreenConfigurationUI.class);
+        sc.onOpenStatusDefinition(null);
+        sc.onOpenPropertyInputStatusEditorByStatus(null);
+        sc.onCreateNewVariant(null);
+        sc.setNewVariantId("short");
+        sc.onCreateNewVariantExecute(null);
+        assertEquals("No entity selected yet - please select entity.", Statusbar.getLastMessage());
+        assertEquals(0, sc.getWorkpageContainer().getWorkpages().size());
+    }
+
     static BaseActionEventDrop drop(ScreenVariantEditorUI ed, String id, int percentageHorizontal, int percentageVertical)
     {
         for (ScreenVariantEditorUI.PropertiesItem item : ed.getProperties().getItems())
