@@ -75,8 +75,12 @@ public class StatusEditorUI
         
         MDEntityStatusValue i_statusValue;
         
+        // the value when the preview was built, so transitions can follow a rename
+        String i_value;
+        
         public PaintAreaItemInfo(MDEntityStatusValue statusValue) {
             i_statusValue = statusValue;
+            i_value = statusValue.getValue();
         }
         
         public String getBgpaint() {
@@ -265,6 +269,18 @@ public class StatusEditorUI
      */
     private void updatePreview() {
         StringBuffer sb = new StringBuffer();
+        // Transitions address their target by value, so a value renamed in the detail panel is
+        // carried into the transitions that pointed at the old value.
+        for (PaintAreaItemInfo paii : m_paiis) {
+            if (paii.i_value == null || paii.i_value.equals(paii.i_statusValue.getValue()))
+                continue;
+            for (MDEntityStatusValue sv : m_entityStatus.getStatusValues()) {
+                for (MDEntityStatusTransition st : sv.getTransitions()) {
+                    if (paii.i_value.equals(st.getToValue()))
+                        st.setToValue(paii.i_statusValue.getValue());
+                }
+            }
+        }
         // Both lists are cleared first so the indices restart at 0 and match the freshly written
         // XML.
         m_paiis.clear();
@@ -279,7 +295,7 @@ public class StatusEditorUI
                 // Each status node is 100x50 pixels at (x,y). Its index in m_paiis matches
                 // counter, so "STATUS:n" and the "#{...paiis[n]...}" expressions resolve to this
                 // status; m_paiis must be appended in the same order as this loop.
-                sb.append("<t:paintareaitem bgpaint='#{" + MDUtil.getCurrentDispatcherId() + ".StatusEditorUI.paiis["+counter+"].bgpaint}' bounds='" + x + ";" + y + ";100;50' dragsend='STATUS:"+counter+"' dropreceive='STATUS;FROMTRANSITION;TOTRANSITION' actionListener='#{" + MDUtil.getCurrentDispatcherId() + ".StatusEditorUI.paiis["+counter+"].onAction}' invokeevent='doubleclick'/>\n" );
+                sb.append("<t:paintareaitem bgpaint='#{" + MDUtil.getCurrentDispatcherId() + ".StatusEditorUI.paiis["+counter+"].bgpaint}' bounds='" + x + ";" + y + ";100;50' dragsend='STATUS:"+counter+"' dropreceive='STATUS;FROMTRANSITION;TOTRANSITION' actionListener='#{" + MDUtil.getCurrentDispatcherId() + ".StatusEditorUI.paiis["+counter+"].onAction}' invokeevent='doubleclick' popupmenu='PAINTAREAITEM'/>\n" );
             }
             // anchor points for dragging new transitions (outgoing on the right, incoming on the left)
             {
@@ -302,7 +318,7 @@ public class StatusEditorUI
                 int startY = y+25;
                 // The target is looked up by its value string, so two statuses with the same value
                 // both resolve to one of them. A transition whose target value no longer exists
-                // leaves svEnd null here.
+                // makes the lookup throw.
                 MDEntityStatusValue svEnd = EntityStatusManager.getStatusValue(m_entityStatus, st.getToValue());
                 int endX = svEnd.getX()-5;
                 int endY = svEnd.getY()+25;

@@ -1,6 +1,7 @@
 package org.daltenia.ccappor.rt.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -47,6 +48,7 @@ public class StatusEditorTest
         sc.onOpenStatusDefinition(null);
         StatusEditorUI ed = (StatusEditorUI) sc.getWorkpageContainer().getWorkpageForId("STATUS_zzstatus").getDispatcher().get("StatusEditorUI");
         assertEquals(2, ed.getPaiis().size());
+        assertTrue(ed.getPreviewContent().getContentXml().contains("invokeevent='doubleclick' popupmenu='PAINTAREAITEM'/>"));
 
         int open = index(ed, "open");
         int closed = index(ed, "closed");
@@ -55,6 +57,10 @@ public class StatusEditorTest
         ed.getPaiis().get(closed).onAction(new BaseActionEventDrop("FROMTRANSITION:" + open, 0, 0, 0, 0, 0, 0)); // open -> closed
         ed.getPaiis().get(closed).onAction(new BaseActionEventDrop("TOTRANSITION:2", 0, 0, 0, 0, 0, 0));          // closed -> newStatus
         ed.getPaiis().get(closed).onAction(new BaseActionEventDrop("TOTRANSITION:" + open, 0, 0, 0, 0, 0, 0));   // closed -> open
+        ed.getPaiis().get(closed).i_statusValue.setValue("done"); // renamed in the detail panel, open -> done
+        ed.onUpdatePreview(null);
+        ed.getPaiis().get(closed).i_statusValue.setValue("closed");
+        ed.onUpdatePreview(null);
         try
         {
             ed.onSave(null);
