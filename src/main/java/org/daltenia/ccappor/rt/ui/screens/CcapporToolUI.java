@@ -82,6 +82,10 @@ public class CcapporToolUI extends WorkpageDispatchedBean implements IToolUI, IU
 	}
 
 	public void onGenerateApplicationOneStep(ActionEvent event) {
+		if (m_projectInfo == null || m_metaDataUI == null) {
+			Statusbar.outputError("No project selected. Please open a project.");
+			return;
+		}
 		getMetaDataUI().onSave(null);
 		onCreateApplicationClasses(null);
 		onCompileApplicationClasses(null);
@@ -121,13 +125,17 @@ public class CcapporToolUI extends WorkpageDispatchedBean implements IToolUI, IU
 			// compile server side 
 			String sourceDir = m_projectInfo.getProjectdirectory() + "src_webinf/";
 			String destDir = m_projectInfo.getWebcontentdeployfromdirectory() + "WEB-INF/classes/";
-			ToolLogic.compileGeneratedClasses(jars, sourceDir, destDir);
+			if (!"OK".equals(ToolLogic.compileGeneratedClasses(jars, sourceDir, destDir))) {
+				Statusbar.outputError("Compilation of " + sourceDir + " failed, see log.");
+				return;
+			}
 			//
 			// compile application logic
 			jars.add(destDir);
 			sourceDir = m_projectInfo.getProjectdirectory() + "src/";
 			destDir = m_projectInfo.getWebcontentdeployfromdirectory() + "eclnthotdeploy/classes/";
-			ToolLogic.compileGeneratedClasses(jars, sourceDir, destDir);
+			if (!"OK".equals(ToolLogic.compileGeneratedClasses(jars, sourceDir, destDir)))
+				Statusbar.outputError("Compilation of " + sourceDir + " failed, see log.");
 		} catch (Throwable t) {
 			CLog.L.log(CLog.LL_ERR, "Error when compiling project", t);
 			Statusbar.outputError(t.toString());

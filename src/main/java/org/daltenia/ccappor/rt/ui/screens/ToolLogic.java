@@ -113,8 +113,9 @@ public class ToolLogic
             // Compile sources
             boolean compiled = Main.compile( commandLine );
             
-            // copy non-java files
-            copyNonJavaFiles( sourceDir, destDir );
+            // copy non-java files of a compiled source tree
+            if( compiled )
+                copyNonJavaFiles( sourceDir, destDir );
             
             CLog.L.log( CLog.LL_INF, "Compilation: ...ended" );
             

@@ -101,6 +101,8 @@ public class CcapporToolTest
         tool.onReloadApplication(null);
         assertEquals("Please select project first.", Statusbar.getLastMessage());
         assertEquals(0, tools.getReloadCount());
+        tool.onGenerateApplicationOneStep(null);
+        assertEquals("No project selected. Please open a project.", Statusbar.getLastMessage());
 
         ProjectInfo project = GenerateApplicationTest.createProject(s_dir, "onestep", GenerateApplicationTest.METADATA);
         GenerateApplicationTest.provideLibraries(project);

@@ -1,6 +1,7 @@
 package org.daltenia.ccappor.rt.ui.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -136,7 +137,12 @@ public class GenerateApplicationTest
 
         // a compile error is reported
         FileManager.writeUTF8File(project.getProjectdirectory() + "broken/gen/Broken.java", "package gen; class Broken { Unknown u; }", true);
+        FileManager.writeUTF8File(project.getProjectdirectory() + "broken/gen/texts.properties", "a=b", true);
         ArrayList<String> classPath = new ArrayList<String>();
         assertEquals("Error", ToolLogic.compileGeneratedClasses(classPath, project.getProjectdirectory() + "broken/", s_dir + "/brokenout/"));
+        assertFalse(new File(s_dir + "/brokenout/gen/texts.properties").exists());
+        FileManager.writeUTF8File(project.getProjectdirectory() + "src_webinf/gen/Broken.java", "package gen; class Broken { Unknown u; }", true);
+        tool.onCompileApplicationClasses(null);
+        assertEquals(Statusbar.TYPE_ERROR, Statusbar.getLastType());
     }
 }
