@@ -152,7 +152,7 @@ public class DynFilterLogic {
 			String user = UserAccessMgr.getCurrentUser();
 			return "/ccappor/filterdefinitions/private/" + user + "/" + filterName + ".xml";
 		} else {
-			return "ccappor/filterdefinitions/public/" + filterName + ".xml";
+			return "/ccappor/filterdefinitions/public/" + filterName + ".xml";
 		}
 	}
 

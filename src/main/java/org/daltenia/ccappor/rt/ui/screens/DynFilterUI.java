@@ -559,7 +559,7 @@ public class DynFilterUI extends BackingBean implements IMDConstants
                     // referenced in the expression.
                     int oi = m_addInfos.size();
                     m_addInfos.add( o );
-                    xml.append("<t:label width='100' text='"+findTextForPropertyId(line.getPropertyId())+"' popupmenu='REMOVE' actionListener='#{t.DynFilterUI.addInfos["+oi+"].onAction}'/>");
+                    xml.append("<t:label width='100' text='"+String.valueOf(findTextForPropertyId(line.getPropertyId())).replace("&", "&amp;").replace("<", "&lt;").replace("'", "&apos;")+"' popupmenu='REMOVE' actionListener='#{t.DynFilterUI.addInfos["+oi+"].onAction}'/>");
                     /**
                      * value
                      */
@@ -625,7 +625,7 @@ public class DynFilterUI extends BackingBean implements IMDConstants
             xml.append("<t:comboboxitem value='&gt;' text='&gt;'/>\n");
             xml.append("<t:comboboxitem value='&gt;=' text='&gt;='/>\n");
             xml.append("</t:combobox>\n");
-            xml.append("<t:calendarfield adapterbinding='#{t.DynFilterUI.addInfos["+oi+"]}' border='0' width='100%' timezone='UTC' exacttime='true'/>\n");
+            xml.append("<t:calendarfield adapterbinding='#{t.DynFilterUI.addInfos["+oi+"]}' border='0' width='100%' timezone='UTC' exacttime='true'"+focus+"/>\n");
             xml.append("</t:row>\n");
             xml.append("</t:pane>\n");
         }
@@ -645,14 +645,14 @@ public class DynFilterUI extends BackingBean implements IMDConstants
             
             xml.append("<t:pane width='80' border='#00000030' padding='1'>\n");
             xml.append("<t:row>\n");
-            xml.append("<t:combobox border='#left:0' width='33' value='#{t.DynFilterUI.addInfos["+oi+"].comparator}'"+" >\n");
+            xml.append("<t:combobox border='left:0' width='33' value='#{t.DynFilterUI.addInfos["+oi+"].comparator}'"+" >\n");
             xml.append("<t:comboboxitem value='=' text='='/>\n");
             xml.append("<t:comboboxitem value='&lt;' text='&lt;'/>\n");
             xml.append("<t:comboboxitem value='&lt;=' text='&lt;='/>\n");
             xml.append("<t:comboboxitem value='&gt;' text='&gt;'/>\n");
             xml.append("<t:comboboxitem value='&gt;=' text='&gt;='/>\n");
             xml.append("</t:combobox>\n");
-            xml.append("<t:formattedfield adapterbinding='#{t.DynFilterUI.addInfos["+oi+"]}' "+format+" "+formatmask+" border='0' width='100%'/>\n");
+            xml.append("<t:formattedfield adapterbinding='#{t.DynFilterUI.addInfos["+oi+"]}' "+format+" "+formatmask+" border='0' width='100%'"+focus+"/>\n");
             xml.append("</t:row>\n");
             xml.append("</t:pane>\n");
         }

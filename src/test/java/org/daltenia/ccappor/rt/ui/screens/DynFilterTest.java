@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.daltenia.ccappor.TestEnv;
+import org.daltenia.ccappor.metadata.MDProperty;
 import org.daltenia.ccappor.rt.context.Activity;
 import org.daltenia.ccappor.rt.ui.GridBean;
 import org.daltenia.ccapporbaseapps.logic.LBCcumUser;
@@ -72,6 +73,20 @@ public class DynFilterTest
         ((DynFilterUI.LabelInfo) ui.getAddInfos().get(0)).onAction(new BaseActionEventPopupMenuItem("REMOVE", 0, 0));
         grid.onReloadDynFilter(null);
         assertEquals(List.of("ann", "bert", "bob", "carl"), ids(grid));
+    }
+
+    @Test
+    public void labelTextIsEscapedInThePage()
+    {
+        DynFilterUI ui = openGrid("ccumUser").getDynFilterUI();
+        MDProperty property = new MDProperty();
+        property.setId("id");
+        property.setText("Owner's & co");
+        property.setDataType("String");
+        ui.prepare(List.of(property), new DynFilterInfo());
+        ((DynFilterUI.FilterLineComboboxInfo) ui.getAddInfos().get(0)).setValue("id");
+        ((DynFilterUI.FilterLineComboboxInfo) ui.getAddInfos().get(0)).onAction(null);
+        assertTrue(ui.getContent().getContentXml().contains("text='Owner&apos;s &amp; co'"));
     }
 
     @Test
