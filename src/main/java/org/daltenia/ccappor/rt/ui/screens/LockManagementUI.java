@@ -92,7 +92,7 @@ public class LockManagementUI extends BackingBean
 		{
 			// Any failure, including errors, is caught and shown in the status bar rather than
 			// propagated.
-			Statusbar.outputSuccess("Error when removing lock item: " + t.toString());
+			Statusbar.outputError("Error when removing lock item: " + t.toString());
 		}
 	}
 

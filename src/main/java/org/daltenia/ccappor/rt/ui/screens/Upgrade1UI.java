@@ -57,8 +57,8 @@ public class Upgrade1UI
                     continue;
                 sb.append("Upgrading entities: " + mdEntity.getId() + "\n");
                 CLog.L.log(CLog.LL_INF, "Upgrading entities: " + mdEntity.getId() + "\n");
-                // Each entity runs in its own operation. An error inside it is logged and the loop
-                // moves on to the next entity, so a partial upgrade is possible.
+                // Each entity runs in its own operation. An error inside it rolls that operation back
+                // and stops the upgrade, so a partial upgrade is possible.
                 new Activity().executeOperation(new IOperation() {
                     @Override
                     public void run() throws Exception
@@ -85,6 +85,7 @@ public class Upgrade1UI
                         catch (Throwable t)
                         {
                             CLog.L.log(CLog.LL_ERR, "Error during upgrade", t);
+                            throw new Exception(t);
                         }
                     }
                 });
@@ -93,6 +94,7 @@ public class Upgrade1UI
         catch (Throwable t)
         {
             CLog.L.log(CLog.LL_ERR, "Error during upgrade", t);
+            sb.append("Error during upgrade: " + t + "\n");
         }
         // The log collected so far is shown even when the upgrade stopped early with an error.
         m_log = sb.toString();
