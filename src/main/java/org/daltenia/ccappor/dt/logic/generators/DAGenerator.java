@@ -64,7 +64,8 @@ public class DAGenerator
         // special file ccappor.hibernate.cfg.xml
         String content = new ClassloaderReader().readUTF8File(
                 "org/daltenia/ccappor/dt/logic/generators/ccappor.hibernate.cfg.xml_", true);
-        // Copied verbatim from the template with no placeholders replaced.
+        content = content.replace("${databaseURL}", m_databaseURL != null ? m_databaseURL : "jdbc:hsqldb:file:ccappordata/DATA");
+        content = content.replace("${mappings}", hiberanteMapping.toString());
         FileManager.writeUTF8File(m_srcDirectoryDataWS + "ccappor.hibernate.cfg.xml", content, true);
     }
 }

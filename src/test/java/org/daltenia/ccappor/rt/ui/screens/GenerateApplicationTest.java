@@ -116,7 +116,8 @@ public class GenerateApplicationTest
         assertTrue(texts.contains("prop_orderId=Order") && texts.contains("sub_items=Items") && texts.contains("sub_literals=Texts"));
         assertTrue(read(project, "webcontent/eclntjsfserver/config/resources.ccappor.xml").contains(
                 "<resource name=\"entity_shopItem\" package=\"gen.ui.resources\"/>"));
-        assertTrue(read(project, "src_webinf/ccappor.hibernate.cfg.xml").contains("<hibernate-configuration>"));
+        String cfg = read(project, "src_webinf/ccappor.hibernate.cfg.xml");
+        assertTrue(cfg.contains("<mapping class=\"gen.data.TShopItem\"/>") && cfg.contains(">jdbc:hsqldb:file:ccappordata/DATA<"));
     }
 
     @Test
