@@ -52,4 +52,13 @@ public class TCclmLiteralsPK
 			 + "/"; 
 		} 
 	
+	public boolean equals( Object other )
+		{
+		return other instanceof TCclmLiteralsPK && toString().equals(other.toString());
+		}
+	public int hashCode()
+		{
+		return toString().hashCode();
+		}
+	
 	}

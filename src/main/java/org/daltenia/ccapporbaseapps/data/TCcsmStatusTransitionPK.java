@@ -52,4 +52,13 @@ public class TCcsmStatusTransitionPK
 			 + "/"; 
 		} 
 	
+	public boolean equals( Object other )
+		{
+		return other instanceof TCcsmStatusTransitionPK && toString().equals(other.toString());
+		}
+	public int hashCode()
+		{
+		return toString().hashCode();
+		}
+	
 	}

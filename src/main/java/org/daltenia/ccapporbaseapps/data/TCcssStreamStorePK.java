@@ -52,4 +52,13 @@ public class TCcssStreamStorePK
 			 + "/"; 
 		} 
 	
+	public boolean equals( Object other )
+		{
+		return other instanceof TCcssStreamStorePK && toString().equals(other.toString());
+		}
+	public int hashCode()
+		{
+		return toString().hashCode();
+		}
+	
 	}

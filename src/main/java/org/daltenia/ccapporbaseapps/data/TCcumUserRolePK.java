@@ -51,4 +51,13 @@ public class TCcumUserRolePK
 			 + "/"; 
 		} 
 	
+	public boolean equals( Object other )
+		{
+		return other instanceof TCcumUserRolePK && toString().equals(other.toString());
+		}
+	public int hashCode()
+		{
+		return toString().hashCode();
+		}
+	
 	}

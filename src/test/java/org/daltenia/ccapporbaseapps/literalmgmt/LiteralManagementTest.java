@@ -14,6 +14,7 @@ import org.daltenia.ccappor.metadata.MDUtil;
 import org.daltenia.ccappor.rt.interfaces.CrudQuery;
 import org.daltenia.ccappor.rt.logic.literalmgmt.ILiteralManagement;
 import org.daltenia.ccappor.rt.logic.literalmgmt.LiteralManagementFactory;
+import org.daltenia.ccapporbaseapps.data.TCclmLiteralsPK;
 import org.daltenia.ccapporbaseapps.data.TZzstatus;
 import org.daltenia.ccapporbaseapps.logic.CLBCclmLanguage;
 import org.daltenia.ccapporbaseapps.logic.CLBZzstatus;
@@ -66,6 +67,7 @@ public class LiteralManagementTest
         assertEquals("Not yet done", lm.getDescriptionForKey(mde, key, "en"));
         assertNull(lm.getTextForKey(mde, key, "fr"));
         assertNull(lm.getTextForKey(mde, "zzstatus:other", "en"));
+        assertEquals(new TCclmLiteralsPK("de", key), new TCclmLiteralsPK("de", key));
 
         lb = new CLBZzstatus().read("open");
         assertEquals("Open", lb.getLiteralText());
