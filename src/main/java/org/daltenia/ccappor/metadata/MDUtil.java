@@ -739,6 +739,10 @@ public class MDUtil implements IMDConstants {
 			String uniqueKey = MDUtil.buildUniqueKey(linkedEntity, keys);
 
 			String imageKey = AttachmentManagementFactory.getAttachmentManagement().readImage16(uniqueKey);
+			if (imageKey == null)
+			{
+				return null;
+			}
 			return Util.buildAttachmentURL(imageKey);
 		}
 		catch (Throwable t)

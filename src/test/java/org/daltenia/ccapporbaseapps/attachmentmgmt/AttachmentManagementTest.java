@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.daltenia.ccappor.TestEnv;
+import org.daltenia.ccappor.metadata.MDProperty;
+import org.daltenia.ccappor.metadata.MDUtil;
 import org.daltenia.ccappor.dt.logic.generators.Util;
 import org.daltenia.ccappor.rt.context.Activity;
 import org.daltenia.ccappor.rt.context.IOperation;
 import org.daltenia.ccappor.rt.logic.attachmentmgmt.AttachmentManagementFactory;
 import org.daltenia.ccappor.rt.logic.attachmentmgmt.IAttachmentManagement;
+import org.daltenia.ccapporbaseapps.data.TCcumUser;
 import org.daltenia.ccapporbaseapps.logic.CLBCcumUser;
 import org.daltenia.ccapporbaseapps.logic.LBCcamImages;
 import org.daltenia.ccapporbaseapps.logic.LBCcumUser;
@@ -70,5 +73,15 @@ public class AttachmentManagementTest
         assertArrayEquals(new byte[] { 4 }, am.readAttachment(am.readImage100(entityKey)));
         assertNull(am.readImage16("ccumUser:nobody"));
         assertEquals("/ccapporservlet/attachment/" + images.getBean().getImage16() + ".ccappor", Util.readImageForEntity(user.getBean()));
+        MDProperty ref = new MDProperty();
+        ref.setId("id");
+        ref.setLinkedEntity("ccumUser");
+        ref.setLinkedProperty("id");
+        TCcumUser nobody = new TCcumUser();
+        nobody.setId("nobody");
+        assertEquals(Util.readImageForEntity(user.getBean()), Util.getImageURLForReferencedEntity(ref, user.getBean()));
+        assertNull(Util.getImageURLForReferencedEntity(ref, nobody));
+        assertNull(Util.getImageURLForReferencedEntity(ref, java.util.Collections.singletonMap("id", (Object) "nobody")));
+        assertNull(MDUtil.getImageURLForrReferencedEntityBean(ref, nobody));
     }
 }

@@ -225,6 +225,9 @@ public class Util {
             }
             String uniqueKey = MDUtil.buildUniqueKey(linkedEntity, keys);
             String imageKey = AttachmentManagementFactory.getAttachmentManagement().readImage16(uniqueKey);
+            if (imageKey == null) {
+                return null;
+            }
             return Util.buildAttachmentURL(imageKey);
         } catch (Throwable e) {
             return null;
@@ -243,6 +246,9 @@ public class Util {
             MDEntity mdEntity = MDUtil.getEntity(MDUtil.getApplication(), beanProperty.getLinkedEntity());
             String uniqueKey = MDUtil.buildUniqueKey(mdEntity, keyAttributes);
             String imageKey = AttachmentManagementFactory.getAttachmentManagement().readImage16(uniqueKey);
+            if (imageKey == null) {
+                return null;
+            }
             return Util.buildAttachmentURL(imageKey);
         } catch (Throwable e) {
             return null;
