@@ -4,7 +4,7 @@ import org.daltenia.ccappor.rt.logic.attachmentmgmt.AttachmentManagementFactory;
 
 public class AttachmentManagementStarter {
 
-    private static boolean s_initialized = false;
+    private static volatile boolean s_initialized = false;
     private static final Object s_syncher = new Object();
     public static void start() 
     {

@@ -15,11 +15,11 @@ public class LiteralManagementStarter {
     /**
      * Read outside the lock first; written only inside the lock.
      */
-    private static boolean s_initialized = false;
+    private static volatile boolean s_initialized = false;
 
     private final static Object s_syncher = new Object();
     
-    private static LiteralManagement s_instance;
+    private static volatile LiteralManagement s_instance;
 
     /**
      * Initialize singleton. Note that starting this several times is not an error,

@@ -5,7 +5,7 @@ import org.daltenia.ccappor.rt.logic.usermgmt.UserManagementFactory;
 public class UserManagementStarter
 {
 
-    private static boolean s_initialized   = false;
+    private static volatile boolean s_initialized   = false;
 
     private static final Object s_syncher  = new Object();
 
