@@ -69,9 +69,10 @@ public class UIGenerator
             FileManager.ensureDirectoryForFileExists(fileName);
             File file = new File(fileName);
             System.out.println("Property file: " + file.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(file);
-            props.store(fos, "Created by " + getClass().getName());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file))
+            {
+                props.store(fos, "Created by " + getClass().getName());
+            }
             // Appended only after a successful store, so a failed entity gets no resource entry.
             resourcesXML.append("  <resource name=\"" + "entity_" + m_mdEntity.getId() + "\" package=\"" + m_mdEntity.getUiPackage()
                     + ".resources\"/>\n");
