@@ -1,7 +1,7 @@
 package org.daltenia.ccappor.rt.hibernate;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.daltenia.ccappor.dt.logic.generators.Util;
 import org.daltenia.ccappor.metadata.MDApplication;
@@ -60,7 +60,7 @@ public class HibernateSessionFactoryUtil {
 	}
 
 	private static Object s_synchronizer = new Object();
-	private static Map<String, SessionFactory> s_sessionFactories = new HashMap<String, SessionFactory>();
+	private static Map<String, SessionFactory> s_sessionFactories = new ConcurrentHashMap<String, SessionFactory>();
 
 	/**
 	 * A null tenant is mapped to this value everywhere, so null and "" share one factory.

@@ -23,16 +23,19 @@ public class OneProcessLockManager implements ILockManager
     public Map<LockItem, String> m_lockedItems = new HashMap<LockItem, String>();
 
     /**
-     * Builds a snapshot copy, but reads without synchronizing.
+     * Builds a snapshot copy.
      */
     public List<LockItem> getCurrentlyLockedItems()
     {
-        List<LockItem> result = new ArrayList<LockItem>();
-        for (LockItem lockItem : m_lockedItems.keySet())
+        synchronized (this)
         {
-            result.add(lockItem);
+            List<LockItem> result = new ArrayList<LockItem>();
+            for (LockItem lockItem : m_lockedItems.keySet())
+            {
+                result.add(lockItem);
+            }
+            return result;
         }
-        return result;
     }
 
     public void lock(String activityId, LockItem lockItem) throws ExceptionLockFailed
