@@ -59,10 +59,10 @@ public class Activity {
 		} catch (Throwable t) {
 			tcontext.unregisterActivity(this);
 			CLog.L.log(CLog.LL_ERR, "Error occurred when executing transactional operation");
-			// Only Exceptions are rethrown here; a thrown Error is logged and swallowed, and the
-			// method returns normally.
 			if (t instanceof Exception)
 				throw (RuntimeException) t;
+			if (t instanceof Error)
+				throw (Error) t;
 		}
 	}
 

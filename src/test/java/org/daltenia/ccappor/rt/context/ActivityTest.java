@@ -75,6 +75,18 @@ public class ActivityTest
         assertNotNull(read(new Activity(), "a3"));
     }
 
+    @Test(expected = AssertionError.class)
+    public void runnableErrorReachesCaller()
+    {
+        new Activity().executeRunnable(new Runnable()
+        {
+            public void run()
+            {
+                throw new AssertionError("fail");
+            }
+        });
+    }
+
     @Test
     public void lockIsRefusedToOtherActivityUntilClean()
         throws Exception
