@@ -137,28 +137,31 @@ public class ThreadContext {
 		CLog.L.log(CLog.LL_INF, "Cleaning thread context after request processing");
 		// The rollback comes before the sessions close because the transaction belongs to the
 		// update session.
-		if (m_transaction != null) {
-			CLog.L.log(CLog.LL_INF, "Cleaning thread context: rolling back current transaction");
-			m_transaction.rollback();
+		try {
+			if (m_transaction != null) {
+				CLog.L.log(CLog.LL_INF, "Cleaning thread context: rolling back current transaction");
+				m_transaction.rollback();
+			}
+		} finally {
+			if (m_hibernateSession != null) {
+				CLog.L.log(CLog.LL_INF, "Cleaning thread context: closing hibernate session");
+				m_hibernateSession.close();
+			}
+			if (m_hibernateSessionForUpdate != null) {
+				CLog.L.log(CLog.LL_INF, "Cleaning thread context: closing hibernate update session");
+				m_hibernateSessionForUpdate.close();
+			}
+			m_activity = null;
+			m_hibernateSession = null;
+			m_hibernateSessionForUpdate = null;
+			m_transaction = null;
+			m_transactionRequestor = null;
+			m_threadBuffer.clear();
+			// Removing the entry makes the next currentInstance() call on this thread build a fresh
+			// context.
+			s_threadMap.remove(Thread.currentThread());
+			CLog.L.log(CLog.LL_INF, "Cleaning thread context: finished");
 		}
-		if (m_hibernateSession != null) {
-			CLog.L.log(CLog.LL_INF, "Cleaning thread context: closing hibernate session");
-			m_hibernateSession.close();
-		}
-		if (m_hibernateSessionForUpdate != null) {
-			CLog.L.log(CLog.LL_INF, "Cleaning thread context: closing hibernate update session");
-			m_hibernateSessionForUpdate.close();
-		}
-		m_activity = null;
-		m_hibernateSession = null;
-		m_hibernateSessionForUpdate = null;
-		m_transaction = null;
-		m_transactionRequestor = null;
-		m_threadBuffer.clear();
-		// Removing the entry makes the next currentInstance() call on this thread build a fresh
-		// context.
-		s_threadMap.remove(Thread.currentThread());
-		CLog.L.log(CLog.LL_INF, "Cleaning thread context: finished");
 	}
 
 	/**
