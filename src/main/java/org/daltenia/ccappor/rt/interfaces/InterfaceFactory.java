@@ -26,10 +26,9 @@ public class InterfaceFactory
     /**
      * Whenever the hot-deploy class loader differs from the last one seen, all registered
      * interfaces are dropped and the initialization class runs again. This lets it register fresh
-     * objects. The loader is recorded only after loading finishes, and the check is not
-     * synchronized.
+     * objects. A failed initialization is run again on the next lookup.
      */
-    public static Object getInterface(Class interfaceClass)
+    public static synchronized Object getInterface(Class interfaceClass)
     {
         // check for classloader-change
         ClassLoader currentClassloader = HotDeployManager.currentClassLoader();
@@ -37,11 +36,10 @@ public class InterfaceFactory
         {
             // cleanup previous interfaces and load
             s_interfaces.clear();
+            s_lastClassLoader = currentClassloader;
 
             // application initialization
             loadApplication();
-
-            s_lastClassLoader = currentClassloader;
         }
         return s_interfaces.get(interfaceClass);
     }
@@ -67,8 +65,8 @@ public class InterfaceFactory
         }
         catch (Throwable t)
         {
-            // Failures are only logged, and the cause is dropped.
-            CLog.L.log(CLog.LL_ERR, "Problem when loading appication inintializor");
+            CLog.L.log(CLog.LL_ERR, "Problem when loading appication inintializor", t);
+            s_lastClassLoader = null;
         }
     }
 
