@@ -904,10 +904,10 @@ public class MDUtil implements IMDConstants {
 		try
 		{
 			mda = createClone(mda);
-			// if entity is language managed, add text and description properties after the key properties
+			// if entity is language or status managed, add text and description properties after the key properties
 			for (MDEntity mde : mda.getEntities())
 			{
-				if (mde.getWithLiteralManagement())
+				if (mde.getWithLiteralManagement() || mde.getWithStatusManagement())
 				{
 					MDProperty mdProperty;
 					int insertIndex = 0;

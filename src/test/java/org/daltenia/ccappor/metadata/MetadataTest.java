@@ -62,6 +62,7 @@ public class MetadataTest
         MDEntity unit = entity(app, "unit", 1, "id");
         unit.setWithLiteralManagement(true);
         unit.getAutoTexts().add(new MDAutoText());
+        entity(app, "task", 1, "id").setWithStatusManagement(true);
 
         MDApplication result = MDUtil.processAutomations(app);
         assertEquals(3, order.getProperties().size());
@@ -80,6 +81,7 @@ public class MetadataTest
         assertTrue(text.getHide() && !text.getFlush());
         assertTrue(MDUtil.getSubAspect(u, "literals").getHide());
         assertFalse(u.getWithImageManagement());
+        assertEquals(List.of("id", "literalText", "literalDescription"), ids(MDUtil.getEntity(result, "task").getProperties()));
     }
 
     static MDEntity entity(MDApplication app, String id, int keyCount, String... propertyIds)
