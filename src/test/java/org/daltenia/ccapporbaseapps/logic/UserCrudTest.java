@@ -103,9 +103,9 @@ public class UserCrudTest
         assertEquals("ccumUser:anna", user.getImages().getBean().getEntityKey());
         assertEquals("img16", user.getImages().getBean().getImage16());
 
-        user.getBean().setPassword("pw2");
         user.removeRoles(user.getRoles().get(0));
         assertTrue(user.containsUnsavedChanges());
+        user.getBean().setPassword("pw2");
         post(user);
         user = read("anna");
         assertEquals("pw2", user.getBean().getPassword());
