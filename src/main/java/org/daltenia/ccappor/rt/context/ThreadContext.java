@@ -62,7 +62,7 @@ public class ThreadContext {
 	/**
 	 * Session information registered for the current thread
 	 */
-	ISessionInformation mm_sessionInformation;
+	ISessionInformation m_sessionInformation;
 
 	/**
 	 * Transient buffer of thread related data
@@ -266,17 +266,17 @@ public class ThreadContext {
 	 * Registration of session information in the current thread context
 	 */
 	public void registerSessionInformation(ISessionInformation sessionInformation) {
-		mm_sessionInformation = sessionInformation;
+		m_sessionInformation = sessionInformation;
 		// The argument must be non-null, since the log line dereferences it.
 		CLog.L.log(CLog.LL_INF, new StringBuilder("********** Session information that was registered: ")
-				.append(mm_sessionInformation.getTenant()).append("/").append(mm_sessionInformation.getUser())
-				.append("/").append(mm_sessionInformation.getLanguage()).toString());
+				.append(m_sessionInformation.getTenant()).append("/").append(m_sessionInformation.getUser())
+				.append("/").append(m_sessionInformation.getLanguage()).toString());
 	}
 
 	public ISessionInformation getSessionInformation() {
 		// Fallback order: thread, then HTTP session, then new default values stored back into the
 		// HTTP session.
-		if (mm_sessionInformation == null) {
+		if (m_sessionInformation == null) {
 			CLog.L.log(CLog.LL_INF,
 					"********** No session information registered with thread - picking session information from http session context");
 			ISessionInformation si = (ISessionInformation) HttpSessionAccess.getCurrentHttpSession()
@@ -289,7 +289,7 @@ public class ThreadContext {
 			}
 			registerSessionInformation(si);
 		}
-		return mm_sessionInformation;
+		return m_sessionInformation;
 	}
 
 	public Map<Object, Object> getThreadBuffer() {
