@@ -70,7 +70,7 @@ public interface ILogicBean<BEANCLASS, OWNERLBCLASS extends ILogicBean>
 
     public ILogicBean<?, ?> createSubBean(String subBeanId) throws Exception;
 
-    public ILogicBean<?, ?> createSubBean(String subBeanId, int role) throws Exception;
+    public ILogicBean<?, ?> createSubBean(String subBeanId, int index) throws Exception;
 
     public void removeSubBean(String subBeanId, ILogicBean<?, ?> subBean) throws Exception;
 
