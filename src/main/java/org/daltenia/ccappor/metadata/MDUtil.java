@@ -405,11 +405,11 @@ public class MDUtil implements IMDConstants {
 	 * + capitalized id).
 	 */
 	public static MDEntity getEntityForEntityBeanClass(MDApplication application, Class entityBeanClass) {
-		String logicBeanClassName = entityBeanClass.getName();
+		String entityBeanClassName = entityBeanClass.getName();
 		for (MDEntity mde : application.getEntities()) {
 			String name = "T" + Util.captitalizeFirst(mde.getId());
 			name = mde.getPackage() + "." + name;
-			if (name.equals(logicBeanClassName)) {
+			if (name.equals(entityBeanClassName)) {
 				return mde;
 			}
 		}
