@@ -279,7 +279,7 @@ public class EntityStatusManager
 						lbStatusInfo.getTransitions().clear();
 						for (MDEntityStatusTransition mdTransition: mdStatusValue.getTransitions())
 						{
-							LBCcsmStatusTransition lbTransition = (LBCcsmStatusTransition) lbStatusInfo.createTransitions();
+							LBCcsmStatusTransition lbTransition = lbStatusInfo.createTransitions();
 							lbTransition.getBean().setPageVariant(mdTransition.getPageVariant());
 							lbTransition.getBean().setStatusTo(mdTransition.getToValue());
 						}
