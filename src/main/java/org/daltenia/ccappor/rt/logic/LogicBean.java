@@ -515,7 +515,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 
 			// A logic result of 1 or below is final and overrides roles and defaults; only values
 			// of 2 and up go on to the role lookup.
-			if (result <= 1) {
+			if (result <= PDT_DISABLED) {
 				return result;
 			}
 
@@ -525,7 +525,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			int resultByName = getDisplayTypeForName(mdProperty.getId(), sessionInformation, true);
 			// A role-based result of 1 or below is also final, even when the logic result was
 			// higher.
-			if (resultByName <= 1) {
+			if (resultByName <= PDT_DISABLED) {
 				return resultByName;
 			}
 
@@ -540,19 +540,19 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			 * Step 4: the default specifications
 			 */
 
-			if (result == 2) {
+			if (result == PDT_EDIT) {
 				if (mdProperty.isMandatory()) {
-					result = 3;
+					result = PDT_MANDATORY;
 				}
 				if (mdProperty.isKey()) {
 					if (this.isNew()) {
-						result = 3;
+						result = PDT_MANDATORY;
 					} else {
-						result = 1;
+						result = PDT_DISABLED;
 					}
 				}
 				if (mdProperty.isStatus()) {
-					result = 1;
+					result = PDT_DISABLED;
 				}
 			}
 
@@ -561,19 +561,19 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 		} catch (Throwable t) {
 			CLog.L.log(CLog.LL_ERR, "", t);
 			if (mdProperty.isMandatory()) {
-				return 3;
+				return PDT_MANDATORY;
 			}
 			if (mdProperty.isKey()) {
 				if (this.isNew()) {
-					return 3;
+					return PDT_MANDATORY;
 				} else {
-					return 1;
+					return PDT_DISABLED;
 				}
 			}
 			if (mdProperty.isStatus()) {
-				return 1;
+				return PDT_DISABLED;
 			}
-			return 1;
+			return PDT_DISABLED;
 		}
 	}
 
@@ -588,7 +588,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			}
 		}
 		if (result == Integer.MAX_VALUE) {
-			result = 2;
+			result = PDT_EDIT;
 		}
 		return result;
 	}
@@ -631,11 +631,11 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			}
 			// Without a user management or session there is no role, so the value stays at 2 and
 			// only the owner can lower it.
-			int result = 2;
+			int result = PDT_EDIT;
 			if (role != null) {
 				result = PropertyInputStatusManager.getDisplayType(m_mdEntity.getId(), name, status, role);
 			}
-			if (result <= 1) {
+			if (result <= PDT_DISABLED) {
 				return result;
 			}
 			if (m_owner == null) {
@@ -645,12 +645,12 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 				// Role 0 means this bean sits in a sub-bean list of the owner; any other role is
 				// treated as an extension aspect. The owner's value only wins when it is 1 or
 				// below.
-				if (m_roleInOwner == 0) {
+				if (m_roleInOwner == ROLE_SUBASPECT) {
 					ownerResult = m_owner.getDisplayTypeForSubAspect(m_nameInOwner, ThreadContext.currentInstance().getSessionInformation());
 				} else {
 					ownerResult = m_owner.getDisplayTypeForExtensionAspect(m_nameInOwner, ThreadContext.currentInstance().getSessionInformation());
 				}
-				if (ownerResult > 1) {
+				if (ownerResult > PDT_DISABLED) {
 					return result;
 				} else {
 					return ownerResult;
@@ -661,7 +661,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 				throw new WrapperError(t);
 			} else {
 				CLog.L.log(CLog.LL_ERR, "", t);
-				return 2;
+				return PDT_EDIT;
 			}
 		}
 	}
@@ -885,7 +885,7 @@ public abstract class LogicBean<OBJECTCLASS, OBJECTKEYCLASS, OWNERLBCLASS extend
 			// A property counts as required only when its computed display type is 3. All empty
 			// ones are collected and reported in a single exception.
 			int displayType = getDisplayTypeForProperty(mdProperty, sessionInformation);
-			if (displayType == 3) {
+			if (displayType == PDT_MANDATORY) {
 				try {
 					Object value = Util.getPropertyOfLogicBean(this, mdProperty);
 					if (value == null || value.toString().trim().length() == 0) {
