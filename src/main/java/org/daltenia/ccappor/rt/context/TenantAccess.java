@@ -10,8 +10,7 @@ public class TenantAccess implements ITenantAccess {
 	 */
 	public String getCurrentTenant(FacesContext context) {
 		try {
-			String result = ThreadContext.currentInstance().getSessionInformation().getTenant();
-			return result;
+			return ThreadContext.currentInstance().getSessionInformation().getTenant();
 		} catch (Throwable t) {
 			return "undefined";
 		}
