@@ -100,8 +100,7 @@ public class MDUtil implements IMDConstants {
 			Reader r = new StringReader(xml);
 			JAXBContext jbContext = JAXBContext.newInstance(MDApplication.class);
 			javax.xml.bind.Unmarshaller um = jbContext.createUnmarshaller();
-			MDApplication result = (MDApplication) um.unmarshal(r);
-			return result;
+			return (MDApplication) um.unmarshal(r);
 		}
 		catch (Throwable t)
 		{
@@ -181,8 +180,7 @@ public class MDUtil implements IMDConstants {
 	}
 	
 	public static String getClassName(MDEntity mde) {
-		String className = Util.captitalizeFirst(mde.getId());
-		return className;
+		return Util.captitalizeFirst(mde.getId());
 	}
 	
 	public static String getCRUDLogicClassName(MDEntity mde) {
@@ -834,8 +832,7 @@ public class MDUtil implements IMDConstants {
 		{
 			return null;
 		}
-		MDEntity mdEntity = MDUtil.getEntity(MDUtil.getApplication(), linkedEntityId);
-		return mdEntity;
+		return MDUtil.getEntity(MDUtil.getApplication(), linkedEntityId);
 	}
 	
 	public static boolean checkIfPropertyCanBeQueried(MDProperty property)
@@ -1074,8 +1071,7 @@ public class MDUtil implements IMDConstants {
 			
 			Reader r = new StringReader(xml);
 			javax.xml.bind.Unmarshaller um = jbContext.createUnmarshaller();
-			MDApplication result = (MDApplication) um.unmarshal(r);
-			return result;
+			return (MDApplication) um.unmarshal(r);
 		}
 		catch (Throwable t)
 		{
