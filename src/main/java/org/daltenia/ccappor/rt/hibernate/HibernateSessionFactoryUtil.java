@@ -28,7 +28,6 @@ public class HibernateSessionFactoryUtil {
 	 */
 	private static class DefaultExtensionHSQL implements IExtension {
 		public AnnotationConfiguration getApplicationConfiguration(String tenant) {
-			AnnotationConfiguration ac = null;
 			String webappDir = HttpSessionAccess.getServletTempDirectory();
 			webappDir = ValueManager.encodeIntoValidFileName(webappDir, true);
 			// The tenant name is appended to "DATA", so the default tenant "" uses the file DATA.
@@ -43,7 +42,7 @@ public class HibernateSessionFactoryUtil {
 			CLog.L.log(CLog.LL_INF, "DBURL: " + dbFileName);
 			// hbm2ddl "update" creates or alters tables to match the annotated classes at
 			// start-up.
-			ac = new AnnotationConfiguration().setProperty("hibernate.current_session_context_class",
+			return new AnnotationConfiguration().setProperty("hibernate.current_session_context_class",
 					"thread").setProperty("hibernate.connection.pool_size", "1").setProperty(
 					"hibernate.cache.provider_class", "org.hibernate.cache.NoCacheProvider")
 					.setProperty("hibernate.dialect", "org.hibernate.dialect.HSQLDialect").setProperty(
@@ -51,7 +50,6 @@ public class HibernateSessionFactoryUtil {
 					.setProperty("hibernate.connection.driver_class", "org.hsqldb.jdbcDriver").setProperty(
 							"hibernate.connection.url", dbURL).setProperty("hibernate.connection.username",
 							"SA").setProperty("hibernate.connection.password", "");
-			return ac;
 		}
 	}
 
