@@ -28,8 +28,8 @@ public class UserManagement
             if (userId.equals("initial") && password.equals("initial"))
             {
                 // check whether there is any user in the system
-                List<TCcumUser> tCcuusUsers = new DAOCcumUser().queryAll();
-                if (tCcuusUsers.size() == 0)
+                List<TCcumUser> tCcumUsers = new DAOCcumUser().queryAll();
+                if (tCcumUsers.size() == 0)
                     return true;
                 else
                     return false;
