@@ -83,22 +83,22 @@ public class DAEntityCodeGenerator
                     + "\";\n");
         }
         result = result.replace("${constants}", constants.toString());
-        StringBuffer concatendatedKeySB = new StringBuffer();
+        StringBuffer concatenatedKeySB = new StringBuffer();
         // E.g. entity "order" with keys a and b gives: return "order:" + m_a + "/" + m_b; with no
         // keys it gives: return "order:";
-        concatendatedKeySB.append("        return \"" + m_mdEntity.getId() + ":\"");
+        concatenatedKeySB.append("        return \"" + m_mdEntity.getId() + ":\"");
         boolean firstRun = true;
         for (MDProperty mdProperty : MDUtil.getKeys(m_mdEntity))
         {
             if (!firstRun)
             {
-                concatendatedKeySB.append(" + \"/\"");
+                concatenatedKeySB.append(" + \"/\"");
             }
             firstRun = false;
-            concatendatedKeySB.append(" + m_" + mdProperty.getId());
+            concatenatedKeySB.append(" + m_" + mdProperty.getId());
         }
-        concatendatedKeySB.append(";");
-        result = result.replace("${concatenatedKey}", concatendatedKeySB.toString());
+        concatenatedKeySB.append(";");
+        result = result.replace("${concatenatedKey}", concatenatedKeySB.toString());
         // write the file
         String fileName = m_srcDirectoryWS + m_mdEntity.getPackage().replace('.', '/') + "/T" + m_className + ".java";
         FileManager.ensureDirectoryForFileExists(fileName);

@@ -42,7 +42,7 @@ public class DAGenerator
 
     public void generate()
     {
-        StringBuffer hiberanteMapping = new StringBuffer();
+        StringBuffer hibernateMapping = new StringBuffer();
         StringBuffer resourcesXML = new StringBuffer();
         resourcesXML.append("<resources>\n");
         for (MDEntity mdEntity : m_mdApplication.getEntities())
@@ -52,7 +52,7 @@ public class DAGenerator
             LOGICEntityCodeGenerator lg = new LOGICEntityCodeGenerator(m_mdApplication, mdEntity, m_srcDirectoryLogicAndUIWS);
             lg.generate();
             String className = mdEntity.getPackage() + ".T" + Util.captitalizeFirst(mdEntity.getId());
-            hiberanteMapping.append("        <mapping class=\"" + className + "\"/>\n");
+            hibernateMapping.append("        <mapping class=\"" + className + "\"/>\n");
             UIGenerator uig = new UIGenerator(m_srcDirectoryLogicAndUIWS, mdEntity);
             uig.generate(resourcesXML);
         }
@@ -65,7 +65,7 @@ public class DAGenerator
         String content = new ClassloaderReader().readUTF8File(
                 "org/daltenia/ccappor/dt/logic/generators/ccappor.hibernate.cfg.xml_", true);
         content = content.replace("${databaseURL}", m_databaseURL != null ? m_databaseURL : "jdbc:hsqldb:file:ccappordata/DATA");
-        content = content.replace("${mappings}", hiberanteMapping.toString());
+        content = content.replace("${mappings}", hibernateMapping.toString());
         FileManager.writeUTF8File(m_srcDirectoryDataWS + "ccappor.hibernate.cfg.xml", content, true);
     }
 }
