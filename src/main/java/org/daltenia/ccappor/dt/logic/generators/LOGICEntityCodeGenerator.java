@@ -516,13 +516,13 @@ public class LOGICEntityCodeGenerator
     /**
      * Generates delete<Ext>, save<Ext> and complete<Ext> for one extension aspect.
      */
-    private String createExtensionAspectSave(MDExtensionAspect mdExtensionSubAspect)
+    private String createExtensionAspectSave(MDExtensionAspect mdExtensionAspect)
     {
         StringBuffer sb = new StringBuffer();
         String entityId = Util.captitalizeFirst(m_mdEntity.getId());
-        String extId = mdExtensionSubAspect.getId();
-        String extCapId = Util.captitalizeFirst(mdExtensionSubAspect.getId());
-        String extCapEntityId = Util.captitalizeFirst(mdExtensionSubAspect.getEntity());
+        String extId = mdExtensionAspect.getId();
+        String extCapId = Util.captitalizeFirst(mdExtensionAspect.getId());
+        String extCapEntityId = Util.captitalizeFirst(mdExtensionAspect.getEntity());
 
         sb.append("    protected void delete" + extCapId + "()\n");
         sb.append("    {\n");
@@ -531,7 +531,7 @@ public class LOGICEntityCodeGenerator
         StringBuffer whereClause = new StringBuffer();
         int counter = 0;
         List<MDProperty> keyProps = MDUtil.getKeys(m_mdEntity);
-        if (mdExtensionSubAspect.getUniqueKeyProperty() == null)
+        if (mdExtensionAspect.getUniqueKeyProperty() == null)
         {
             for (MDProperty keyProp : keyProps)
             {
@@ -549,7 +549,7 @@ public class LOGICEntityCodeGenerator
             // comparison.
             if (counter != 0)
                 whereClause.append(" AND ");
-            whereClause.append(mdExtensionSubAspect.getUniqueKeyProperty() + "=:p" + counter);
+            whereClause.append(mdExtensionAspect.getUniqueKeyProperty() + "=:p" + counter);
             sb.append("        params.add(m_bean.getUniqueKey());\n");
             counter++;
         }
@@ -569,7 +569,7 @@ public class LOGICEntityCodeGenerator
         // Nothing is copied when no extension bean exists.
         sb.append("        if (m_" + extId + " == null) return;\n");
         sb.append("        // drill down shared keys of owner\n");
-        if (mdExtensionSubAspect.getUniqueKeyProperty() == null)
+        if (mdExtensionAspect.getUniqueKeyProperty() == null)
         {
             for (MDProperty keyProp : keyProps)
             {
@@ -581,7 +581,7 @@ public class LOGICEntityCodeGenerator
         }
         else
         {
-            String capUKP = Util.captitalizeFirst(mdExtensionSubAspect.getUniqueKeyProperty());
+            String capUKP = Util.captitalizeFirst(mdExtensionAspect.getUniqueKeyProperty());
             sb.append("        m_" + extId + ".getBean().set" + capUKP
                     + "(getBean().getUniqueKey());\n");
         }
