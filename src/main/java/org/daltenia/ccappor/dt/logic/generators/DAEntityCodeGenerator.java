@@ -278,7 +278,6 @@ public class DAEntityCodeGenerator
         result.append("    public String toString()\n");
         result.append("    {\n");
         result.append("        return \"\" + \n");
-        int counter = 0;
         for (MDProperty mp : properties)
         {
             result.append("               m_" + mp.getId() + " + \"/\" + \n");

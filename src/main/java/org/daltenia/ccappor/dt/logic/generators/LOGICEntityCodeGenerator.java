@@ -239,7 +239,6 @@ public class LOGICEntityCodeGenerator
     private String createExtensionAspectRead(MDExtensionAspect mdExtensionAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String extId = mdExtensionAspect.getId();
         String extCapId = Util.captitalizeFirst(mdExtensionAspect.getId());
         String extCapEntityId = Util.captitalizeFirst(mdExtensionAspect.getEntity());
@@ -338,7 +337,6 @@ public class LOGICEntityCodeGenerator
     private String createSubAspectRead(MDSubAspect mdSubAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String subId = mdSubAspect.getId();
         String subCapId = Util.captitalizeFirst(mdSubAspect.getId());
         String subCapEntityId = Util.captitalizeFirst(mdSubAspect.getEntity());
@@ -438,7 +436,6 @@ public class LOGICEntityCodeGenerator
     private String createSubAspectSave(MDSubAspect mdSubAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String subId = mdSubAspect.getId();
         String subCapId = Util.captitalizeFirst(mdSubAspect.getId());
         String subCapEntityId = Util.captitalizeFirst(mdSubAspect.getEntity());
@@ -519,7 +516,6 @@ public class LOGICEntityCodeGenerator
     private String createExtensionAspectSave(MDExtensionAspect mdExtensionAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String extId = mdExtensionAspect.getId();
         String extCapId = Util.captitalizeFirst(mdExtensionAspect.getId());
         String extCapEntityId = Util.captitalizeFirst(mdExtensionAspect.getEntity());
