@@ -85,7 +85,7 @@ public class Util {
         try {
             // An unknown property name gives a null info object; the resulting exception is logged
             // and rethrown as WrapperError like any setter failure.
-            BeanIntrospector.PropertyIntrospectionInfo pii = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector.readProperties(object.getClass()).get(propertyName);
+            BeanIntrospector.PropertyIntrospectionInfo pii = BeanIntrospector.readProperties(object.getClass()).get(propertyName);
             pii.getSetter().invoke(object, value);
         } catch (Throwable t) {
             CLog.L.log(
@@ -103,7 +103,7 @@ public class Util {
 
     public static Object getPropertyOfObject(Object object, String propertyName) {
         try {
-            BeanIntrospector.PropertyIntrospectionInfo pii = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector.readProperties(object.getClass()).get(propertyName);
+            BeanIntrospector.PropertyIntrospectionInfo pii = BeanIntrospector.readProperties(object.getClass()).get(propertyName);
             // A null argument array invokes the no-argument getter.
             return pii.getGetter().invoke(object, null);
         } catch (Throwable t) {
