@@ -112,8 +112,7 @@ public class AttachmentManagement implements IAttachmentManagement
     private TCcamImages readImagesForKey(String key)
     {
         DAOCcamImages dao = new DAOCcamImages();
-        TCcamImages tImages = dao.read(key);
-        return tImages;
+        return dao.read(key);
     }
 
 }

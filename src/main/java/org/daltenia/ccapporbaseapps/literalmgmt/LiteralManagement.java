@@ -94,8 +94,7 @@ public class LiteralManagement implements ILiteralManagement {
      */
     private TCclmLiterals readLiteralsForKey(MDEntity mdEntity, String key, String language) {
         DAOCclmLiterals dao = new DAOCclmLiterals();
-        TCclmLiterals tLiteral = dao.read(new TCclmLiteralsPK(language, key));
-        return tLiteral;
+        return dao.read(new TCclmLiteralsPK(language, key));
     }
 
     @Override

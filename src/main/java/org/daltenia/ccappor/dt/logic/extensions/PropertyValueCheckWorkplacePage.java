@@ -41,8 +41,7 @@ public class PropertyValueCheckWorkplacePage implements IPropertyValueCheck
         for (MDEntity mde : mdes)
         {
             String id = "/ccappor/ENTITYGRID/" + mde.getId();
-            String text = id;
-            result.add(new ValueText(id, text));
+            result.add(new ValueText(id, id));
         }
         // JSP pages of the web content
         Set<String> jsps = WebResourceReader.getFilesInPathDirectory("/", ".jsp");

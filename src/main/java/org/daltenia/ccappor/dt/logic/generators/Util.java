@@ -174,8 +174,7 @@ public class Util {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1000);
             ImageIO.write(bim, "png", baos);
             baos.flush();
-            byte[] result = baos.toByteArray();
-            return result;
+            return baos.toByteArray();
 
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_INF, "Problems occurred when converting image");
@@ -262,11 +261,10 @@ public class Util {
             }
             MDEntity mdEntity = MDUtil.getEntity(MDUtil.getApplication(), beanProperty.getLinkedEntity());
             String uniqueKey = MDUtil.buildUniqueKey(mdEntity, keyAttributes);
-            String text = LiteralManagementFactory.getLiteralManagement().getTextForKey(
+            return LiteralManagementFactory.getLiteralManagement().getTextForKey(
                     mdEntity,
                     uniqueKey,
                     FacesContext.getCurrentInstance().getViewRoot().getLocale().getLanguage());
-            return text;
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_INF, "Problem when resolving text", t);
             return null;
