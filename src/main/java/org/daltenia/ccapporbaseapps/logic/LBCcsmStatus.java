@@ -117,7 +117,7 @@ public class LBCcsmStatus extends LogicBean<TCcsmStatus, String, ILogicBean> {
 		List<TCcsmStatusTransition> beans = dao.query(query);
 		for (TCcsmStatusTransition bean : beans) {
 			LBCcsmStatusTransition newLB = new LBCcsmStatusTransition(bean);
-			newLB.setOwner(this, 0, "transitions");
+			newLB.setOwner(this, ROLE_SUBASPECT, "transitions");
 			m_transitions.add(newLB);
 		}
 
@@ -136,7 +136,7 @@ public class LBCcsmStatus extends LogicBean<TCcsmStatus, String, ILogicBean> {
 
 		CLBCcsmStatusTransition crud = new CLBCcsmStatusTransition();
 		LBCcsmStatusTransition newLogicBean = crud.createNewInstance();
-		newLogicBean.setOwner(this, 0, "transitions");
+		newLogicBean.setOwner(this, ROLE_SUBASPECT, "transitions");
 		if (index < 0) {
 			m_transitions.add(newLogicBean);
 		} else {

@@ -141,7 +141,7 @@ public class LBCcumUser extends LogicBean<TCcumUser, String, ILogicBean> {
 
 			m_images = new LBCcamImages(beans.get(0));
 			// Images use owner type 1, the extension owner, whereas role list children use 0.
-			m_images.setOwner(this, 1, "images");
+			m_images.setOwner(this, ROLE_EXTENSIONASPECT, "images");
 
 		}
 
@@ -153,7 +153,7 @@ public class LBCcumUser extends LogicBean<TCcumUser, String, ILogicBean> {
 		// This replaces any existing images extension without a check. The old row is removed on
 		// the next save through deleteImages.
 		m_images = crud.createNewInstance();
-		m_images.setOwner(this, 1, "images");
+		m_images.setOwner(this, ROLE_EXTENSIONASPECT, "images");
 		m_images.getBean().setEntityKey(getBean().getUniqueKey());
 		m_extensionBeans.put("images", m_images);
 		// Listeners are told about the change so that views bound to "images" can refresh.
@@ -213,7 +213,7 @@ public class LBCcumUser extends LogicBean<TCcumUser, String, ILogicBean> {
 		List<TCcumUserRole> beans = dao.query(query);
 		for (TCcumUserRole bean : beans) {
 			LBCcumUserRole newLB = new LBCcumUserRole(bean);
-			newLB.setOwner(this, 0, "roles");
+			newLB.setOwner(this, ROLE_SUBASPECT, "roles");
 			m_roles.add(newLB);
 		}
 
@@ -231,7 +231,7 @@ public class LBCcumUser extends LogicBean<TCcumUser, String, ILogicBean> {
 
 		CLBCcumUserRole crud = new CLBCcumUserRole();
 		LBCcumUserRole newLogicBean = crud.createNewInstance();
-		newLogicBean.setOwner(this, 0, "roles");
+		newLogicBean.setOwner(this, ROLE_SUBASPECT, "roles");
 		if (index < 0) {
 			m_roles.add(newLogicBean);
 		} else {

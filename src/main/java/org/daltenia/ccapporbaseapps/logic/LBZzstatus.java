@@ -167,7 +167,7 @@ public class LBZzstatus extends LogicBean<TZzstatus, String, ILogicBean> {
 		} else {
 
 			m_statusInfo = new LBCcsmStatus(beans.get(0));
-			m_statusInfo.setOwner(this, 1, "statusInfo");
+			m_statusInfo.setOwner(this, ROLE_EXTENSIONASPECT, "statusInfo");
 
 		}
 
@@ -177,7 +177,7 @@ public class LBZzstatus extends LogicBean<TZzstatus, String, ILogicBean> {
 
 		CLBCcsmStatus crud = new CLBCcsmStatus();
 		m_statusInfo = crud.createNewInstance();
-		m_statusInfo.setOwner(this, 1, "statusInfo");
+		m_statusInfo.setOwner(this, ROLE_EXTENSIONASPECT, "statusInfo");
 		m_statusInfo.getBean().setStatus(getBean().getStatus());
 		m_extensionBeans.put("statusInfo", m_statusInfo);
 		callListenersExtensionAspectChanged("statusInfo");
@@ -229,7 +229,7 @@ public class LBZzstatus extends LogicBean<TZzstatus, String, ILogicBean> {
 		} else {
 
 			m_images = new LBCcamImages(beans.get(0));
-			m_images.setOwner(this, 1, "images");
+			m_images.setOwner(this, ROLE_EXTENSIONASPECT, "images");
 
 		}
 
@@ -239,7 +239,7 @@ public class LBZzstatus extends LogicBean<TZzstatus, String, ILogicBean> {
 
 		CLBCcamImages crud = new CLBCcamImages();
 		m_images = crud.createNewInstance();
-		m_images.setOwner(this, 1, "images");
+		m_images.setOwner(this, ROLE_EXTENSIONASPECT, "images");
 		m_images.getBean().setEntityKey(getBean().getUniqueKey());
 		m_extensionBeans.put("images", m_images);
 		callListenersExtensionAspectChanged("images");
@@ -293,7 +293,7 @@ public class LBZzstatus extends LogicBean<TZzstatus, String, ILogicBean> {
 		List<TCclmLiterals> beans = dao.query(query);
 		for (TCclmLiterals bean : beans) {
 			LBCclmLiterals newLB = new LBCclmLiterals(bean);
-			newLB.setOwner(this, 0, "literals");
+			newLB.setOwner(this, ROLE_SUBASPECT, "literals");
 			m_literals.add(newLB);
 		}
 
@@ -311,7 +311,7 @@ public class LBZzstatus extends LogicBean<TZzstatus, String, ILogicBean> {
 
 		CLBCclmLiterals crud = new CLBCclmLiterals();
 		LBCclmLiterals newLogicBean = crud.createNewInstance();
-		newLogicBean.setOwner(this, 0, "literals");
+		newLogicBean.setOwner(this, ROLE_SUBASPECT, "literals");
 		if (index < 0) {
 			m_literals.add(newLogicBean);
 		} else {
