@@ -239,7 +239,6 @@ public class LOGICEntityCodeGenerator
     private String createExtensionAspectRead(MDExtensionAspect mdExtensionAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String extId = mdExtensionAspect.getId();
         String extCapId = Util.captitalizeFirst(mdExtensionAspect.getId());
         String extCapEntityId = Util.captitalizeFirst(mdExtensionAspect.getEntity());
@@ -338,7 +337,6 @@ public class LOGICEntityCodeGenerator
     private String createSubAspectRead(MDSubAspect mdSubAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String subId = mdSubAspect.getId();
         String subCapId = Util.captitalizeFirst(mdSubAspect.getId());
         String subCapEntityId = Util.captitalizeFirst(mdSubAspect.getEntity());
@@ -438,7 +436,6 @@ public class LOGICEntityCodeGenerator
     private String createSubAspectSave(MDSubAspect mdSubAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
         String subId = mdSubAspect.getId();
         String subCapId = Util.captitalizeFirst(mdSubAspect.getId());
         String subCapEntityId = Util.captitalizeFirst(mdSubAspect.getEntity());
@@ -516,13 +513,12 @@ public class LOGICEntityCodeGenerator
     /**
      * Generates delete<Ext>, save<Ext> and complete<Ext> for one extension aspect.
      */
-    private String createExtensionAspectSave(MDExtensionAspect mdExtensionSubAspect)
+    private String createExtensionAspectSave(MDExtensionAspect mdExtensionAspect)
     {
         StringBuffer sb = new StringBuffer();
-        String entityId = Util.captitalizeFirst(m_mdEntity.getId());
-        String extId = mdExtensionSubAspect.getId();
-        String extCapId = Util.captitalizeFirst(mdExtensionSubAspect.getId());
-        String extCapEntityId = Util.captitalizeFirst(mdExtensionSubAspect.getEntity());
+        String extId = mdExtensionAspect.getId();
+        String extCapId = Util.captitalizeFirst(mdExtensionAspect.getId());
+        String extCapEntityId = Util.captitalizeFirst(mdExtensionAspect.getEntity());
 
         sb.append("    protected void delete" + extCapId + "()\n");
         sb.append("    {\n");
@@ -531,7 +527,7 @@ public class LOGICEntityCodeGenerator
         StringBuffer whereClause = new StringBuffer();
         int counter = 0;
         List<MDProperty> keyProps = MDUtil.getKeys(m_mdEntity);
-        if (mdExtensionSubAspect.getUniqueKeyProperty() == null)
+        if (mdExtensionAspect.getUniqueKeyProperty() == null)
         {
             for (MDProperty keyProp : keyProps)
             {
@@ -549,7 +545,7 @@ public class LOGICEntityCodeGenerator
             // comparison.
             if (counter != 0)
                 whereClause.append(" AND ");
-            whereClause.append(mdExtensionSubAspect.getUniqueKeyProperty() + "=:p" + counter);
+            whereClause.append(mdExtensionAspect.getUniqueKeyProperty() + "=:p" + counter);
             sb.append("        params.add(m_bean.getUniqueKey());\n");
             counter++;
         }
@@ -569,7 +565,7 @@ public class LOGICEntityCodeGenerator
         // Nothing is copied when no extension bean exists.
         sb.append("        if (m_" + extId + " == null) return;\n");
         sb.append("        // drill down shared keys of owner\n");
-        if (mdExtensionSubAspect.getUniqueKeyProperty() == null)
+        if (mdExtensionAspect.getUniqueKeyProperty() == null)
         {
             for (MDProperty keyProp : keyProps)
             {
@@ -581,7 +577,7 @@ public class LOGICEntityCodeGenerator
         }
         else
         {
-            String capUKP = Util.captitalizeFirst(mdExtensionSubAspect.getUniqueKeyProperty());
+            String capUKP = Util.captitalizeFirst(mdExtensionAspect.getUniqueKeyProperty());
             sb.append("        m_" + extId + ".getBean().set" + capUKP
                     + "(getBean().getUniqueKey());\n");
         }

@@ -85,7 +85,7 @@ public class Util {
         try {
             // An unknown property name gives a null info object; the resulting exception is logged
             // and rethrown as WrapperError like any setter failure.
-            BeanIntrospector.PropertyIntrospectionInfo pii = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector.readProperties(object.getClass()).get(propertyName);
+            BeanIntrospector.PropertyIntrospectionInfo pii = BeanIntrospector.readProperties(object.getClass()).get(propertyName);
             pii.getSetter().invoke(object, value);
         } catch (Throwable t) {
             CLog.L.log(
@@ -103,7 +103,7 @@ public class Util {
 
     public static Object getPropertyOfObject(Object object, String propertyName) {
         try {
-            BeanIntrospector.PropertyIntrospectionInfo pii = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector.readProperties(object.getClass()).get(propertyName);
+            BeanIntrospector.PropertyIntrospectionInfo pii = BeanIntrospector.readProperties(object.getClass()).get(propertyName);
             // A null argument array invokes the no-argument getter.
             return pii.getGetter().invoke(object, null);
         } catch (Throwable t) {
@@ -174,8 +174,7 @@ public class Util {
             ByteArrayOutputStream baos = new ByteArrayOutputStream(1000);
             ImageIO.write(bim, "png", baos);
             baos.flush();
-            byte[] result = baos.toByteArray();
-            return result;
+            return baos.toByteArray();
 
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_INF, "Problems occurred when converting image");
@@ -262,11 +261,10 @@ public class Util {
             }
             MDEntity mdEntity = MDUtil.getEntity(MDUtil.getApplication(), beanProperty.getLinkedEntity());
             String uniqueKey = MDUtil.buildUniqueKey(mdEntity, keyAttributes);
-            String text = LiteralManagementFactory.getLiteralManagement().getTextForKey(
+            return LiteralManagementFactory.getLiteralManagement().getTextForKey(
                     mdEntity,
                     uniqueKey,
                     FacesContext.getCurrentInstance().getViewRoot().getLocale().getLanguage());
-            return text;
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_INF, "Problem when resolving text", t);
             return null;
