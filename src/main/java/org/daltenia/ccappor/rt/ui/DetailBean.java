@@ -233,7 +233,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
             getWorkpage().addLifecycleListener(new MyWorkpageLifeCycleListener());
             getCurrentActitivy().executeOperation(new IOperation() {
                 public void run() throws Exception {
-                    m_logicBean = (ILogicBean) m_crud.read(beanPrimaryKey);
+                    m_logicBean = m_crud.read(beanPrimaryKey);
                     m_logicBean.addListener(new MyLogicBeanListener());
                     m_listener = listener;
                     m_fullSaveMode = true;
@@ -880,10 +880,10 @@ public class DetailBean extends BackingBean implements IErrorAware {
             // Logic-bean properties are introspected on the LB class, all others on the T class.
             // The getter and setter are later invoked on the matching object.
             if (mdProperty.isLogicBeanProperty() == false)
-                i_propertyIntrospectionInfo = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector
+                i_propertyIntrospectionInfo = BeanIntrospector
                         .readProperties(m_beanClass).get(i_propertyName);
             else
-                i_propertyIntrospectionInfo = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector
+                i_propertyIntrospectionInfo = BeanIntrospector
                         .readProperties(m_logicBeanClass).get(i_propertyName);
 
             i_dynamicAttributes.add(updateAttribute);

@@ -91,8 +91,6 @@ public class EditGridBean
                if ( getSelected() )
                    return;
                
-               BaseActionEventDrop dropEvent = (BaseActionEventDrop) event;
-               
                // The selected items must be read before they are removed, so they can be put back
                // in their original relative order.
                Collection<EntityEditItem> selectedItems = m_grid.getSelectedItemsAsSequence();
@@ -102,9 +100,9 @@ public class EditGridBean
                
                // The index is taken after removal, so it points at this row's new position.
                // Dropping on the lower half (50% or more) inserts after it instead of before it.
-               int insertIndex = (int) m_grid.getItems().indexOf(this);
+               int insertIndex = m_grid.getItems().indexOf(this);
                
-               if ( dropEvent.getPercentageVertical() >= 50 )
+               if ( event.getPercentageVertical() >= 50 )
                    insertIndex++;
 
                // Example: with the target at index 2 after removal and a lower-half drop, three
@@ -264,7 +262,7 @@ public class EditGridBean
                 {
                     // Does nothing when no row is selected. The row itself is removed by
                     // listItemWasRemoved once the logic bean list reports the removal.
-                    EntityEditItem eei = (EntityEditItem) m_grid.getSelectedItem();
+                    EntityEditItem eei = m_grid.getSelectedItem();
                     if ( eei == null )
                         return;
                     m_owningLogicBean.removeSubBean(m_subBeanId,eei.i_lBean);

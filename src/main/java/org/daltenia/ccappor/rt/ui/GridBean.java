@@ -282,7 +282,7 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
             Statusbar.outputError("Please select an item to be edited.");
             return;
         }
-        showDetail((EntityItem) m_grid.getSelectedItem());
+        showDetail(m_grid.getSelectedItem());
     }
 
     public void onReloadDynFilter(ActionEvent event)
@@ -592,7 +592,7 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
 
             // The entity class must have a readable property with the metadata id. Otherwise the
             // introspection info is null and getAttibuteType fails for the value attributes.
-            i_propertyIntrospectionInfo = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector
+            i_propertyIntrospectionInfo = BeanIntrospector
                 .readProperties(m_entityClass).get(i_mdProperty.getId());
         }
 
