@@ -990,7 +990,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
             int displayType = m_logicBean.getDisplayTypeForProperty(i_mdProperty.getId(),
                     getCurrentSessionInformation());
             // display type 3: mandatory
-            if (displayType == 3 && result == null)
+            if (displayType == ILogicBean.PDT_MANDATORY && result == null)
                 result = "mandatory()";
             return result;
         }
@@ -1071,7 +1071,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
                 return false;
             int resultInt = m_logicBean.getDisplayTypeForExtensionAspect(i_mdExtensionAspect.getId(),
                     ThreadContext.currentInstance().getSessionInformation());
-            if (resultInt <= 1)
+            if (resultInt <= ILogicBean.PDT_DISABLED)
                 return false;
             return true;
         }
@@ -1085,7 +1085,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
                 return false;
             int resultInt = m_logicBean.getDisplayTypeForExtensionAspect(i_mdExtensionAspect.getId(),
                     ThreadContext.currentInstance().getSessionInformation());
-            if (resultInt <= 1)
+            if (resultInt <= ILogicBean.PDT_DISABLED)
                 return false;
             return true;
         }

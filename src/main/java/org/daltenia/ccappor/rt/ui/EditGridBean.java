@@ -313,14 +313,14 @@ public class EditGridBean
         // Display types 0 and 1 disable creation; only values above 1 enable it. getEnabledDelete
         // uses the same threshold.
         int displayType = m_owningLogicBean.getDisplayTypeForSubAspect(m_subBeanId,ThreadContext.currentInstance().getSessionInformation());
-        if ( displayType <= 1 )
+        if ( displayType <= ILogicBean.PDT_DISABLED )
             return false;
         return true;
     }
     public boolean getEnabledDelete ()
     {
         int displayType = m_owningLogicBean.getDisplayTypeForSubAspect(m_subBeanId,ThreadContext.currentInstance().getSessionInformation());
-        if ( displayType <= 1 )
+        if ( displayType <= ILogicBean.PDT_DISABLED )
             return false;
         return true;
     }

@@ -209,7 +209,7 @@ public class FormDetailBean extends FormBean implements IFormDetailBean {
     public boolean checkIfPropertyIsEnabled(ILogicBean logicBean, String property) {
         int displayType = logicBean.getDisplayTypeForProperty(property, m_detailBean.getCurrentSessionInformation());
         // Display types of 1 or below mean the property is not editable.
-        if (displayType <= 1) {
+        if (displayType <= ILogicBean.PDT_DISABLED) {
             return false;
         }
         return true;
@@ -218,7 +218,7 @@ public class FormDetailBean extends FormBean implements IFormDetailBean {
     public boolean checkIfFunctionIsEnabled(ILogicBean logicBean, String function) {
         int displayType = logicBean.getDisplayTypeForFunction(function, m_detailBean.getCurrentSessionInformation());
         // Same rule as for properties: display types of 1 or below disable the function.
-        if (displayType <= 1) {
+        if (displayType <= ILogicBean.PDT_DISABLED) {
             return false;
         }
         return true;

@@ -434,9 +434,9 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
                 ThreadContext.currentInstance().getSessionInformation());
             // A display type of 1 or less turns the corresponding function off. If reading the
             // display types throws, both flags stay true because they were set before the lookups.
-            if (newDT <= 1)
+            if (newDT <= ILogicBean.PDT_DISABLED)
                 m_newEnabled = false;
-            if (detailDT <= 1)
+            if (detailDT <= ILogicBean.PDT_DISABLED)
                 m_detailEnabled = false;
         } catch (Throwable t)
         {
