@@ -427,7 +427,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
                     String width = "width='" + rowProp.getWidthWeight() * 100 + "%'";
 
                     // empty placeholder cell
-                    if (rowProp.getType() == 2)
+                    if (rowProp.getType() == TYPE_DISTANCE)
                     {
                         // The placeholder holds a blank 100-wide label so the cell keeps its
                         // layout without showing content.
@@ -438,7 +438,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
                         sb.append("</t:pane>\n");
                     }
                     // sub aspect
-                    else if (rowProp.getType() == 1)
+                    else if (rowProp.getType() == TYPE_ASPECT)
                     {
                         MDSubAspect subAspect = MDUtil.getSubAspect(mdEntity, rowProp.getId());
                         // Aspect panes take the full width regardless of the cell's width weight
@@ -452,7 +452,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
 
                     }
                     // extension aspect
-                    else if (rowProp.getType() == 3)
+                    else if (rowProp.getType() == TYPE_EXTENSIONASPECT)
                     {
                         MDExtensionAspect extensionAspect = MDUtil.getExtensionAspect(mdEntity, rowProp.getId());
                         sb.append("<t:foldablepane width='100%' text='#{rr.entity_" + mdEntity.getId() + ".ext_"
@@ -479,7 +479,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
 
                     }
                     // function button
-                    else if (rowProp.getType() == 4)
+                    else if (rowProp.getType() == TYPE_FUNCTION)
                     {
                         MDFunction mdFunction = MDUtil.getFunction(mdEntity, rowProp.getId());
                         sb.append("<t:pane " + height + " " + width + " >\n");

@@ -282,21 +282,21 @@ public class ScreenConfigurationUI extends WorkpageDispatchedBean implements Ser
             MDEditorProperty editorProp = new MDEditorProperty();
             editorProp.setId(extensionAspect.getId());
             // property type: extension aspect
-            editorProp.setType(3);
+            editorProp.setType(TYPE_EXTENSIONASPECT);
             result.getProperties().add(editorProp);
         }
         for (MDSubAspect subAspect : entity.getSubAspects()) {
             MDEditorProperty editorProp = new MDEditorProperty();
             editorProp.setId(subAspect.getId());
             // property type: sub aspect
-            editorProp.setType(1);
+            editorProp.setType(TYPE_ASPECT);
             result.getProperties().add(editorProp);
         }
         for (MDFunction function : entity.getFunctions()) {
             MDEditorProperty editorProp = new MDEditorProperty();
             editorProp.setId(function.getId());
             // property type: function
-            editorProp.setType(4);
+            editorProp.setType(TYPE_FUNCTION);
             result.getProperties().add(editorProp);
         }
         return result;

@@ -41,7 +41,7 @@ public class ScreenVariantEditorUI extends PageBean implements IPageVariantConst
 		 */
 		public String getBgpaint() {
 			String text = i_prop.getId();
-			if (i_prop.getType() == 2)
+			if (i_prop.getType() == TYPE_DISTANCE)
 				text = "";
 			String comment = i_prop.getWidthWeight() + "/";
 			if (i_prop.getHeight() == 0)
@@ -49,13 +49,13 @@ public class ScreenVariantEditorUI extends PageBean implements IPageVariantConst
 			else
 				comment += i_prop.getHeight();
 			String result = "rectangle(0,0,100%,100%,#D0D0D0,#F0F0F0,vertical);rectangle(0,0,100%,100%,#00000020,#00000000,horizontal)";
-			if (i_prop.getType() == 2)
+			if (i_prop.getType() == TYPE_DISTANCE)
 				result += ";rectangle(0,0,100%,100%,#FFC0A040)";
-			else if (i_prop.getType() == 1)
+			else if (i_prop.getType() == TYPE_ASPECT)
 				result += ";rectangle(0,0,100%,100%,#C0C0FF40)";
-			else if (i_prop.getType() == 3)
+			else if (i_prop.getType() == TYPE_EXTENSIONASPECT)
 				result += ";rectangle(0,0,100%,100%,#C0FFC040)";
-			else if (i_prop.getType() == 4)
+			else if (i_prop.getType() == TYPE_FUNCTION)
 				result += ";rectangle(0,0,100%,100%,#FFC0FF40)";
 			result += ";write(5,50%," + text + ",leftmiddle)";
 			result += ";write(100%-5,50%," + comment + ",10,#40000060,rightmiddle)";
@@ -194,17 +194,17 @@ public class ScreenVariantEditorUI extends PageBean implements IPageVariantConst
 
 			p = new MDEditorProperty();
 			p.setId("rooms");
-			p.setType(1);
+			p.setType(TYPE_ASPECT);
 			ei.getProperties().add(p);
 
 			p = new MDEditorProperty();
 			p.setId("roomTypes");
-			p.setType(1);
+			p.setType(TYPE_ASPECT);
 			ei.getProperties().add(p);
 
 			p = new MDEditorProperty();
 			p.setId("onTest");
-			p.setType(4);
+			p.setType(TYPE_FUNCTION);
 			ei.getProperties().add(p);
 
 			prepare(ei, "room/default");
@@ -274,7 +274,7 @@ public class ScreenVariantEditorUI extends PageBean implements IPageVariantConst
 		// any other; its type 2 gives it the orange tint and hides its id in the preview.
 		MDEditorProperty pseudoDistance = new MDEditorProperty();
 		pseudoDistance.setId("distance");
-		pseudoDistance.setType(2);
+		pseudoDistance.setType(TYPE_DISTANCE);
 		m_properties.getItems().add(new PropertiesItem(pseudoDistance));
 	}
 
@@ -424,15 +424,15 @@ public class ScreenVariantEditorUI extends PageBean implements IPageVariantConst
 		 * These colors match the tints used for the same types in the preview cells.
 		 */
 		public String getBackground() {
-			if (i_property.getType() == 0)
+			if (i_property.getType() == TYPE_PROPERTY)
 				return null;
-			else if (i_property.getType() == 1)
+			else if (i_property.getType() == TYPE_ASPECT)
 				return "#C0C0FF40";
-			else if (i_property.getType() == 4)
+			else if (i_property.getType() == TYPE_FUNCTION)
 				return "#FFC0FF40";
-			else if (i_property.getType() == 3)
+			else if (i_property.getType() == TYPE_EXTENSIONASPECT)
 				return "#C0FFC040";
-			else if (i_property.getType() == 2)
+			else if (i_property.getType() == TYPE_DISTANCE)
 				return "#FFC0A040";
 			return null;
 		}
