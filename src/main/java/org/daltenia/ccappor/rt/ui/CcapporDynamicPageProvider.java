@@ -104,7 +104,7 @@ public class CcapporDynamicPageProvider implements IDynamicPageProvider, IPageVa
         // filters.
         if (mdEntity.getWithLiteralManagement() || mdEntity.getWithImageManagement())
         {
-            filterComponents.append("<t:label background='#FFFF0010'/>");
+            filterComponents.append("<t:label background='" + COL_TEXTOFENTITY_BACKGROUND + "'/>");
         }
         // Only persistent, non-hidden properties get a filter cell. Filter order follows the
         // property order.

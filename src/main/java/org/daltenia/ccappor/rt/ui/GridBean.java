@@ -508,13 +508,13 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
         {
             titles[0] = "Text";
             widths[0] = "150";
-            m_backgrounds[0] = "#FFFF0010";
+            m_backgrounds[0] = COL_TEXTOFENTITY_BACKGROUND;
             i++;
         } else if (m_mdEntity.getWithImageManagement())
         {
             titles[0] = "";
             widths[0] = "20";
-            m_backgrounds[0] = "#FFFF0010";
+            m_backgrounds[0] = COL_TEXTOFENTITY_BACKGROUND;
             i++;
         }
 
