@@ -1006,7 +1006,6 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
 
     private CrudQuery buildQueryForFilterLine()
     {
-        CrudQuery result;
         StringBuffer qs = new StringBuffer();
         List<Object> params = new ArrayList<Object>();
         int counter = 0;
@@ -1062,8 +1061,7 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
             qs.append(":p" + counter);
             counter++;
         }
-        result = new CrudQuery(qs.toString(), params);
-        return result;
+        return new CrudQuery(qs.toString(), params);
     }
 
 }

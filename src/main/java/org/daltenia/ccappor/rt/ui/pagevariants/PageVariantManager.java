@@ -50,9 +50,7 @@ public class PageVariantManager
             
             JAXBContext jbContext = JAXBContext.newInstance(MDPageVariant.class);
             Unmarshaller um = jbContext.createUnmarshaller();
-            result = (MDPageVariant)um.unmarshal(r);
-            
-            return result;
+            return (MDPageVariant)um.unmarshal(r);
         }
         catch ( Throwable t )
         {
@@ -137,14 +135,12 @@ public class PageVariantManager
     
     private static String buildStreamStorePath( String variantId )
     {
-        String path = "/ccappor/pagevariants/" + variantId + ".xml";
-        return path;
+        return "/ccappor/pagevariants/" + variantId + ".xml";
     }
     
     private static String buildResourcePath( String variantId )
     {
-        String path = "ccapporresources/pagevariants/" + variantId + ".xml";
-        return path;
+        return "ccapporresources/pagevariants/" + variantId + ".xml";
     }
         
 }

@@ -92,13 +92,11 @@ public class DynFilterLogic {
 	}
 
 	public static DynFilterInfo readDynFilter(String name, boolean privateFilter) {
-		DynFilterInfo result = null;
 		try {
 			String fileName = buildFileName(name, privateFilter);
 			String xml = StreamStore.getInstance().readUTF8(fileName, false);
 			if (xml == null || xml.length() == 0) {
-				result = new DynFilterInfo();
-				return result;
+				return new DynFilterInfo();
 			}
 			Reader r = new StringReader(xml);
 			JAXBContext jbContext = JAXBContext.newInstance(DynFilterInfo.class);
@@ -108,8 +106,7 @@ public class DynFilterLogic {
 			xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
 			xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
 			XMLStreamReader xsr = xif.createXMLStreamReader(r);
-			result = (DynFilterInfo) um.unmarshal(xsr);
-			return result;
+			return (DynFilterInfo) um.unmarshal(xsr);
 		} catch (Throwable t) {
 			throw new WrapperError(t);
 		}

@@ -17,22 +17,18 @@ import org.daltenia.util.log.CLog;
 public class UserWorkplaceManager {
 
     public static MDUserWorkplace readUserWorkplace() {
-        MDUserWorkplace result = null;
         try {
             String xml = StreamStore.getInstance().readUTF8(buildStreamStorePath(), false);
             if (xml == null || xml.length() == 0) {
-                result = new MDUserWorkplace();
-                return result;
+                return new MDUserWorkplace();
             }
             Reader r = new StringReader(xml);
             JAXBContext jbContext = JAXBContext.newInstance(MDUserWorkplace.class);
             Unmarshaller um = jbContext.createUnmarshaller();
-            result = (MDUserWorkplace) um.unmarshal(r);
-            return result;
+            return (MDUserWorkplace) um.unmarshal(r);
         } catch (Throwable t) {
             CLog.L.log(CLog.LL_ERR, "", t);
-            result = new MDUserWorkplace();
-            return result;
+            return new MDUserWorkplace();
         }
     }
 
