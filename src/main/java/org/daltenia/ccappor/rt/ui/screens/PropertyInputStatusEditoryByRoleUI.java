@@ -80,13 +80,12 @@ public class PropertyInputStatusEditoryByRoleUI extends BackingBean
 			pis.getPerProperty().add(pp);
 			pp.setProperty(m_properties.get(iProp));
 
-			// The loop variable iStatus indexes roles here.
-			for (int iStatus = 0; iStatus < m_roles.size(); iStatus++)
+			for (int iRole = 0; iRole < m_roles.size(); iRole++)
 			{
 				MDPropertyInputStatusPerCategory pc = new MDPropertyInputStatusPerCategory();
 				pp.getPerCategroy().add(pc);
-				pc.setCategory(m_roles.get(iStatus));
-				pc.setInputStatus(m_values.get(iProp).get(iStatus));
+				pc.setCategory(m_roles.get(iRole));
+				pc.setInputStatus(m_values.get(iProp).get(iRole));
 			}
 
 		}
