@@ -6,7 +6,7 @@ public class DynFilterValueAddReference
 	 * Id of the property this extra value refers to.
 	 */
 	String m_propertyId;
-	Object value;
+	Object m_value;
 
 	public String getPropertyId()
 	{
@@ -20,12 +20,12 @@ public class DynFilterValueAddReference
 
 	public Object getValue()
 	{
-		return value;
+		return m_value;
 	}
 
 	public void setValue(Object value)
 	{
-		this.value = value;
+		m_value = value;
 	}
 
 }
