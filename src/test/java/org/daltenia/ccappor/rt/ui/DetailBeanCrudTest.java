@@ -53,7 +53,7 @@ public class DetailBeanCrudTest
         throws Exception
     {
         LBCcumUser[] result = new LBCcumUser[1];
-        new Activity().executeOperation(() -> result[0] = (LBCcumUser) new CLBCcumUser().read(id));
+        new Activity().executeOperation(() -> result[0] = new CLBCcumUser().read(id));
         return result[0];
     }
 
