@@ -524,8 +524,8 @@ public class DetailBean extends BackingBean implements IErrorAware {
             }
 
             for (MDSubAspect subAspect : m_mdEntity.getSubAspects()) {
-                SubAspectInfo ei = new SubAspectInfo(subAspect);
-                m_subAspectInfos.put(subAspect.getId(), ei);
+                SubAspectInfo si = new SubAspectInfo(subAspect);
+                m_subAspectInfos.put(subAspect.getId(), si);
             }
 
             for (MDExtensionAspect extensionAspect : m_mdEntity.getExtensionAspects()) {
