@@ -233,7 +233,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
             getWorkpage().addLifecycleListener(new MyWorkpageLifeCycleListener());
             getCurrentActitivy().executeOperation(new IOperation() {
                 public void run() throws Exception {
-                    m_logicBean = (ILogicBean) m_crud.read(beanPrimaryKey);
+                    m_logicBean = m_crud.read(beanPrimaryKey);
                     m_logicBean.addListener(new MyLogicBeanListener());
                     m_listener = listener;
                     m_fullSaveMode = true;
@@ -524,8 +524,8 @@ public class DetailBean extends BackingBean implements IErrorAware {
             }
 
             for (MDSubAspect subAspect : m_mdEntity.getSubAspects()) {
-                SubAspectInfo ei = new SubAspectInfo(subAspect);
-                m_subAspectInfos.put(subAspect.getId(), ei);
+                SubAspectInfo si = new SubAspectInfo(subAspect);
+                m_subAspectInfos.put(subAspect.getId(), si);
             }
 
             for (MDExtensionAspect extensionAspect : m_mdEntity.getExtensionAspects()) {
@@ -880,10 +880,10 @@ public class DetailBean extends BackingBean implements IErrorAware {
             // Logic-bean properties are introspected on the LB class, all others on the T class.
             // The getter and setter are later invoked on the matching object.
             if (mdProperty.isLogicBeanProperty() == false)
-                i_propertyIntrospectionInfo = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector
+                i_propertyIntrospectionInfo = BeanIntrospector
                         .readProperties(m_beanClass).get(i_propertyName);
             else
-                i_propertyIntrospectionInfo = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector
+                i_propertyIntrospectionInfo = BeanIntrospector
                         .readProperties(m_logicBeanClass).get(i_propertyName);
 
             i_dynamicAttributes.add(updateAttribute);
@@ -990,7 +990,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
             int displayType = m_logicBean.getDisplayTypeForProperty(i_mdProperty.getId(),
                     getCurrentSessionInformation());
             // display type 3: mandatory
-            if (displayType == 3 && result == null)
+            if (displayType == ILogicBean.PDT_MANDATORY && result == null)
                 result = "mandatory()";
             return result;
         }
@@ -1071,7 +1071,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
                 return false;
             int resultInt = m_logicBean.getDisplayTypeForExtensionAspect(i_mdExtensionAspect.getId(),
                     ThreadContext.currentInstance().getSessionInformation());
-            if (resultInt <= 1)
+            if (resultInt <= ILogicBean.PDT_DISABLED)
                 return false;
             return true;
         }
@@ -1085,7 +1085,7 @@ public class DetailBean extends BackingBean implements IErrorAware {
                 return false;
             int resultInt = m_logicBean.getDisplayTypeForExtensionAspect(i_mdExtensionAspect.getId(),
                     ThreadContext.currentInstance().getSessionInformation());
-            if (resultInt <= 1)
+            if (resultInt <= ILogicBean.PDT_DISABLED)
                 return false;
             return true;
         }

@@ -282,7 +282,7 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
             Statusbar.outputError("Please select an item to be edited.");
             return;
         }
-        showDetail((EntityItem) m_grid.getSelectedItem());
+        showDetail(m_grid.getSelectedItem());
     }
 
     public void onReloadDynFilter(ActionEvent event)
@@ -434,9 +434,9 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
                 ThreadContext.currentInstance().getSessionInformation());
             // A display type of 1 or less turns the corresponding function off. If reading the
             // display types throws, both flags stay true because they were set before the lookups.
-            if (newDT <= 1)
+            if (newDT <= ILogicBean.PDT_DISABLED)
                 m_newEnabled = false;
-            if (detailDT <= 1)
+            if (detailDT <= ILogicBean.PDT_DISABLED)
                 m_detailEnabled = false;
         } catch (Throwable t)
         {
@@ -508,13 +508,13 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
         {
             titles[0] = "Text";
             widths[0] = "150";
-            m_backgrounds[0] = "#FFFF0010";
+            m_backgrounds[0] = COL_TEXTOFENTITY_BACKGROUND;
             i++;
         } else if (m_mdEntity.getWithImageManagement())
         {
             titles[0] = "";
             widths[0] = "20";
-            m_backgrounds[0] = "#FFFF0010";
+            m_backgrounds[0] = COL_TEXTOFENTITY_BACKGROUND;
             i++;
         }
 
@@ -592,7 +592,7 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
 
             // The entity class must have a readable property with the metadata id. Otherwise the
             // introspection info is null and getAttibuteType fails for the value attributes.
-            i_propertyIntrospectionInfo = (BeanIntrospector.PropertyIntrospectionInfo) BeanIntrospector
+            i_propertyIntrospectionInfo = BeanIntrospector
                 .readProperties(m_entityClass).get(i_mdProperty.getId());
         }
 
@@ -1006,7 +1006,6 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
 
     private CrudQuery buildQueryForFilterLine()
     {
-        CrudQuery result;
         StringBuffer qs = new StringBuffer();
         List<Object> params = new ArrayList<Object>();
         int counter = 0;
@@ -1062,8 +1061,7 @@ public class GridBean extends BackingBean implements IUIConstants, IMDConstants
             qs.append(":p" + counter);
             counter++;
         }
-        result = new CrudQuery(qs.toString(), params);
-        return result;
+        return new CrudQuery(qs.toString(), params);
     }
 
 }
